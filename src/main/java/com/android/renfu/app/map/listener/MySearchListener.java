@@ -1,0 +1,8 @@
+package com.android.renfu.app.map.listener;
+
+/**
+ * 地图搜索监听器
+ *
+ */
+public class MySearchListener {
+}
