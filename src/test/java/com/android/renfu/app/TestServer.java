@@ -7,10 +7,13 @@ public final class TestServer {
 	private static StandInServer server;
 
 	public static synchronized StandInServer get() {
-		if (server == null && System.getProperty("standin.running") == null) {
+		if (server == null) {
 			String url = System.getProperty("renfu.server");
-			server = StandInServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-			System.setProperty("standin.running", "true");
+			try {
+				server = StandInServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException("server stand-in did not start on " + url, e);
+			}
 		}
 		return server;
 	}

@@ -132,7 +132,7 @@ public class AnnouncementDetailActivity extends BaseActivity implements View.OnC
             public void run() {
                 System.out.println(loadName);
                 System.out.println(name);
-                String fileUrl = "http://203.0.113.10:8890/SendFiles/" + loadName;
+                String fileUrl = UrlConfig.FILE_PATH + "/SendFiles/" + loadName;
                 downloadUtil = new Download(fileUrl, downloadHandler, AnnouncementDetailActivity.this, localFileName(name));
                 downloadUtil.download();
                 Log.i("下载线程运行完毕", "下载线程运行完毕");

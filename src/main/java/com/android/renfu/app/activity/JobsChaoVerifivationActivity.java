@@ -429,7 +429,7 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
         	        public void run() {
         	        	// position indexes getLs_Files() after the remark attachment was removed,
         	        	// which matches the rows fadp shows.
-        	        	new Download("http://203.0.113.10:8890/FahuoFileArrears/UploadFiles/"+tVerif.getLs_Files().get(position).getAttachmentName2(),
+        	        	new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/FahuoFileArrears/UploadFiles/"+tVerif.getLs_Files().get(position).getAttachmentName2(),
         	        			fHandler, JobsChaoVerifivationActivity.this,tVerif.getLs_Files().get(position).getAttachmentName2()).download();
         	            Log.i("下载线程运行完毕", "下载线程运行完毕");
         	        }
@@ -455,7 +455,7 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
         	        public void run() {
         	        	// This attachment is fetched from a different server folder than the ones
         	        	// listed in lv_files.
-        	        	new Download("http://203.0.113.10:8890/FahuoFileArrears/FaHuoUploadFiles/"+fujian.getAttachmentName2(),
+        	        	new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/FahuoFileArrears/FaHuoUploadFiles/"+fujian.getAttachmentName2(),
         	        			fHandler, JobsChaoVerifivationActivity.this,fujian.getAttachmentName2()).download();
         	            Log.i("下载线程运行完毕", "下载线程运行完毕");
         	        }

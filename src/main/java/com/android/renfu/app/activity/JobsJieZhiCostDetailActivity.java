@@ -443,7 +443,7 @@ public class JobsJieZhiCostDetailActivity extends BaseActivity implements View.O
                         String softName = lsfp.get(position).getAttachmentSoftName();
                         // softName is appended to the base URL. Only its last path segment becomes
                         // the local file name, so "a/b/x.pdf" is saved as "x.pdf".
-                        Download app=new Download("http://203.0.113.10:8890/BorrowManage/UploadFiles/"+softName,fHandler,JobsJieZhiCostDetailActivity.this,new File(softName).getName());
+                        Download app=new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/BorrowManage/UploadFiles/"+softName,fHandler,JobsJieZhiCostDetailActivity.this,new File(softName).getName());
                         app.download();
                         Log.i("下载线程运行完毕","下载线程运行完毕");
                     }

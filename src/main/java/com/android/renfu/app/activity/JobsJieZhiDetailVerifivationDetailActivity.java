@@ -285,7 +285,7 @@ public class JobsJieZhiDetailVerifivationDetailActivity extends BaseActivity imp
 				public void run() {
 					// position comes from a click on lv_file, whose adapter is backed by lsfp. The
 					// soft name forms the URL, and the attachment name is passed separately.
-					Download download = new Download("http://203.0.113.10:8890/BorrowManage/UploadFiles/" + lsfp
+					Download download = new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/BorrowManage/UploadFiles/" + lsfp
 							.get(position).getAttachmentSoftName(), fHandler, JobsJieZhiDetailVerifivationDetailActivity.this, lsfp
 							.get(position).getAttachmentName());
 

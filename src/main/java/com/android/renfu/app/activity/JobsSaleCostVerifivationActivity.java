@@ -382,7 +382,7 @@ public class JobsSaleCostVerifivationActivity extends BaseActivity implements Vi
 				@Override
 				public void run() {
 					String attachmentName=((FilePathVO)tVerif.getEData19().get(position)).getAttachmentSoftName();
-					Download d3=new Download("http://203.0.113.10:8890/SalesFeeManage/UploadFiles/"+attachmentName,
+					Download d3=new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/SalesFeeManage/UploadFiles/"+attachmentName,
 					fHandler,JobsSaleCostVerifivationActivity.this,new File(attachmentName).getName());	
 					d3.download();
 					Log.i("下载线程运行完毕", "下载线程运行完毕");

@@ -438,7 +438,7 @@ public class JobsSaleWayVerifivationActivity extends BaseActivity implements
 					// The attachment name is used both as the URL tail and as the local file name.
 					// Progress and results go to fHandler.
 					new Download(
-							"http://203.0.113.10:8890/MarketSalesFiles/"
+							com.android.renfu.app.constants.StringConstants.dianXin2 + "/MarketSalesFiles/"
 									+ ((FilePathVO) tVerif.getLs_Files().get(position))
 											.getAttachmentName2(), fHandler,
 							JobsSaleWayVerifivationActivity.this,

@@ -22,20 +22,22 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.ComboLineColumnChartOnValueSelectListener;
 import lecho.lib.hellocharts.model.Axis;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.ColumnChartData;
-import lecho.lib.hellocharts.model.ColumnValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.model.ComboLineColumnChartData;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
-import lecho.lib.hellocharts.util.Utils;
+import lecho.lib.hellocharts.util.ChartUtils;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
 public class LogTerminalSalesResult extends BaseActivity implements View.OnClickListener,
-		ViewPager.OnPageChangeListener, ColumnChartView.ColumnChartOnValueTouchListener {
+		ViewPager.OnPageChangeListener, ColumnChartOnValueSelectListener {
 
 	private ImageView iv_back;
 	private TextView tv_tt;
@@ -215,13 +217,13 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 	private ColumnChartData generateColumnData() {
 		int numColumns = ls_result.size();
 		List<Column> columns = new ArrayList<Column>();
-		List<ColumnValue> values;
+		List<SubcolumnValue> values;
 		for (int i = 0; i < numColumns; ++i) {
-			values = new ArrayList<ColumnValue>();
+			values = new ArrayList<SubcolumnValue>();
 			// One value per column; each column's colour comes from the chart library's
 			// Utils.pickColor.
-			values.add(new ColumnValue(Float.valueOf(ls_result.get(i)
-					.getOut_Qty()), Utils.pickColor()));
+			values.add(new SubcolumnValue(Float.valueOf(ls_result.get(i)
+					.getOut_Qty()), ChartUtils.pickColor()));
 			columns.add(new Column(values));
 		}
 		ColumnChartData columnChartData = new ColumnChartData(columns);
@@ -232,10 +234,10 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 	 * The touched column index and point index equal x, which is the index into ls_result.
 	 */
 	private class ValueTouchListener implements
-			ComboLineColumnChartView.ComboLineColumnChartOnValueTouchListener {
+			ComboLineColumnChartOnValueSelectListener {
 		@Override
-		public void onColumnValueTouched(int columnIndex, int subcolumnIndex,
-				ColumnValue value) {
+		public void onColumnValueSelected(int columnIndex, int subcolumnIndex,
+				SubcolumnValue value) {
 
 			showMessage(ls_result.get(columnIndex).getYearMonth() + "月，指标数："
 					+ ls_result.get(columnIndex).getOut_Qty());
@@ -243,7 +245,7 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onPointValueTouched(int lineIndex, int pointIndex,
+		public void onPointValueSelected(int lineIndex, int pointIndex,
 				PointValue value) {
 			showMessage(ls_result.get(pointIndex).getYearMonth() + "月，销量: "
 					+ ls_result.get(pointIndex).getOut_Qty());
@@ -251,7 +253,7 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onNothingTouched() {
+		public void onValueDeselected() {
 		}
 
 	}
@@ -260,12 +262,12 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 	 * The chart's real listener is ValueTouchListener, set in initListener.
 	 */
 	@Override
-	public void onValueTouched(int paramInt1, int paramInt2, ColumnValue paramColumnValue) {
+	public void onValueSelected(int paramInt1, int paramInt2, SubcolumnValue paramColumnValue) {
 
 	}
 
 	@Override
-	public void onNothingTouched() {
+	public void onValueDeselected() {
 	}
 
 	/**

@@ -605,13 +605,14 @@ public class StringConstants {
 	public static final String GET_ZIZHI_VERIFICATION_ACTION = SERVICE_NS
 			+ GET_ZIZHI_VERIFICATION;
 
-	// 获取文件目录
-	public static final String dianXin = "http://203.0.113.20:8899";
+	// 获取文件目录（服务器地址来自 UrlConfig 的设置）
+	public static final String dianXin = UrlConfig.SERVER;
 	/**
 	 * This is the base for the upload directories below. It has no trailing slash, so each path
 	 * appended to it begins with "/" and ends with "/", leaving it ready for a file name.
+	 * It is UrlConfig.FILE_PATH, so it follows the server setting.
 	 */
-	public static final String dianXin2 = "http://203.0.113.10:8890";
+	public static final String dianXin2 = UrlConfig.FILE_PATH;
 	/**
 	 * scPath and salePath hold the same string and point to the same directory.
 	 */
@@ -621,8 +622,8 @@ public class StringConstants {
 	public static final String jzPath = dianXin2 + "/BorrowManage/UploadFiles/";
 	public static final String gongGaoPath = dianXin2 + "/SendFiles/";
 	/**
-	 * This is built on UrlConfig.FILE_PATH rather than dianXin2, so this path and xy_bc_Path
-	 * follow that setting instead of the base above.
+	 * This is built on UrlConfig.FILE_PATH directly, the same setting dianXin2 holds, so this
+	 * path and xy_bc_Path point at the same server as the base above.
 	 */
 	public static final String xyPath = UrlConfig.FILE_PATH
 			+ "/AgreementFiles/";
@@ -648,9 +649,8 @@ public class StringConstants {
 	public static final String Mode_market_sales_verif = "XSLFY-CXHXGL";
 
 	/**
-	 * These two are full addresses written out in place. They share host and port with dianXin2
-	 * but are not built from it, so changing dianXin2 leaves them untouched.
+	 * These two are built on UrlConfig.FILE_PATH, the same server setting dianXin2 holds.
 	 */
-	public static final String CHAOFILEPATH_FUJIAN = "http://203.0.113.10:8890/FahuoFileArrears/UploadFiles/";
-	public static final String CHAOFILEPATH_STRING = "http://203.0.113.10:8890/FahuoFileArrears/FaHuoUploadFiles/";
+	public static final String CHAOFILEPATH_FUJIAN = UrlConfig.FILE_PATH + "/FahuoFileArrears/UploadFiles/";
+	public static final String CHAOFILEPATH_STRING = UrlConfig.FILE_PATH + "/FahuoFileArrears/FaHuoUploadFiles/";
 }

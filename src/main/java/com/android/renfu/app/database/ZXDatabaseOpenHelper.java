@@ -16,7 +16,7 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
      * onDowngrade is not overridden, so a device whose stored version is higher than this value
      * fails to open the database. The value is read once, when the helper is constructed.
      */
-    public static int DB_VERSION = 10;
+    public static int DB_VERSION = 11;
 
     /**
      * The file is created in the app's private database directory. Every ZXDatabaseOpenHelper
@@ -431,6 +431,37 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
 						"EmpDuty text"+
 				");";
 		
+		/**
+		 * 拜访记录表（AidanceDAO）；user_id 是 AidanceDAO 查询时按人过滤的列
+		 */
+		private static final String CREATE_T_AIDANCE_VISIT_INFO =
+				"create table if not exists T_AIDANCE_VISIT_INFO (" +
+						"_ID integer primary key autoincrement, user_id text, seller_code text, seller_name text, " +
+						"bcompany_id text, store_name text, dest_person text, dest_person_code text, " +
+						"visit_in_time text, visit_out_time text, visit_in_longitude text, visit_in_latitude text, " +
+						"visit_out_longitude text, visit_out_latitude text, visit_in_location text, " +
+						"visit_out_location text, visit_purpose_text text, visit_purpose_audio text, " +
+						"door_photo text, group_photo text, display_photo text, variety_full integer, " +
+						"display_good integer, price_exception integer, has_storage integer, " +
+						"payment_in_time integer, payment_full integer, customer_situation text, " +
+						"summary_text text, summary_audio text, abnormal_positioning_remark text, " +
+						"abnormal_positioning_photo text, abnormal_positioning_audio text, " +
+						"abnormal_positioning_remark_out text, abnormal_positioning_photo_out text, " +
+						"abnormal_positioning_audio_out text, " +
+						"is_synchronized integer not null default(0), remark text" +
+				");";
+
+		/**
+		 * 巡视记录表（TourService 本地查询）
+		 */
+		private static final String CREATE_T_TOUR_INFO =
+				"create table if not exists T_TOUR_INFO (" +
+						"_id integer primary key autoincrement, server_id text, seller_code text, " +
+						"seller_name text, bcompany_id text, store_name text, tour_time text, " +
+						"tour_location text, summary_text text, " +
+						"is_synchronized integer not null check(is_synchronized in (0,1)) default(0), remark text" +
+				");";
+
 			/**
 			 * Statements run in this order on create and after every upgrade. Each uses "if not
 			 * exists", so running them over an existing table does nothing and does not alter its
@@ -445,7 +476,7 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
 			CREATE_T_AGENT_CUSTOMER_INFO, CREATE_T_COMPANY_CUSTOMER_INFO, CREATE_T_TRIP_REPORT_INFO,
 			CREATE_T_TERMINAL_PRODUCT_INFO, CREATE_T_TERMINAL_JINGPIN_INFO, CREATE_T_AGENT_PRODUCT_INFO,
 			CREATE_T_AGENT_TERMINAL_INFO, CREATE_T_AGENT_TERMINAL_UESEDEPT_INFO, CREATE_T_AGENT_TERMINAL_PURCHASE_INFO,
-			CREATE_T_AGENT_TERMINAL_MANAGE_INFO, CREATE_T_SUBORDINATE
+			CREATE_T_AGENT_TERMINAL_MANAGE_INFO, CREATE_T_SUBORDINATE, CREATE_T_AIDANCE_VISIT_INFO, CREATE_T_TOUR_INFO
 	};
 
     /**
@@ -483,7 +514,9 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
     		"T_AGENT_TERMINAL_UESEDEPT_INFO",
     		"T_AGENT_TERMINAL_PURCHASE_INFO",
     		"T_AGENT_TERMINAL_MANAGE_INFO",
-    		"T_SUBORDINATE"
+    		"T_SUBORDINATE",
+    		"T_AIDANCE_VISIT_INFO",
+    		"T_TOUR_INFO"
     };
 
 	/**

@@ -1,0 +1,72 @@
+package com.android.renfu.app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.renfu.app.R;
+import com.android.renfu.app.model.AgentCustomerVO;
+
+import java.util.List;
+
+/**
+ * Lists agent (channel) customers: name, with the address below.
+ */
+public class AgentCustomerAdapter extends BaseAdapter {
+
+	private LayoutInflater mInflater;
+	private List<AgentCustomerVO> mData;
+
+	public AgentCustomerAdapter(Context context, List<AgentCustomerVO> data) {
+		mData = data;
+		mInflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * Only swaps the list; call notifyDataSetChanged afterwards.
+	 */
+	public void setData(List<AgentCustomerVO> data) {
+		mData = data;
+	}
+
+	@Override
+	public int getCount() {
+		// The list may still be null before the first load.
+		return mData == null ? 0 : mData.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mData.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	private class Tag {
+		TextView title, sub;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Tag tag;
+		if (convertView == null) {
+			tag = new Tag();
+			convertView = mInflater.inflate(R.layout.item_two_line, parent, false);
+			tag.title = (TextView) convertView.findViewById(R.id.tv_title);
+			tag.sub = (TextView) convertView.findViewById(R.id.tv_sub);
+			convertView.setTag(tag);
+		} else {
+			tag = (Tag) convertView.getTag();
+		}
+		AgentCustomerVO vo = mData.get(position);
+		tag.title.setText(vo.getName());
+		tag.sub.setText(vo.getAddress());
+		return convertView;
+	}
+}

@@ -1,0 +1,48 @@
+package com.android.renfu.app.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.os.IBinder;
+
+import com.android.renfu.app.activity.LogReportActivity;
+
+/**
+ * 日志上报的定位服务（action: com.baidumap.service.LOCATIONSERVICE）。
+ * 定位并解析地址后，向LogReportActivity.handler发送 what=10，obj为 String[]{地址, 经度, 纬度}；
+ * 得到地址后自行停止。
+ */
+public class LocationService extends Service implements LocationHelper.Callback {
+	private LocationHelper mHelper;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mHelper = new LocationHelper(this, this);
+		mHelper.start();
+	}
+
+	@Override
+	public void onLocated(Location location, Address address) {
+		String text = LocationHelper.getAddressText(address);
+		if (LogReportActivity.handler != null) {
+			LogReportActivity.handler.obtainMessage(10, new String[] { text,
+					String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()) }).sendToTarget();
+		}
+		if (text.length() > 0) {
+			stopSelf();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		mHelper.stop();
+		super.onDestroy();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
