@@ -8,9 +8,11 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -43,6 +45,7 @@ import com.android.renfu.app.model.UserVO;
 import com.android.renfu.app.util.DateUtil;
 import com.android.renfu.app.util.StringUtil;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -343,20 +346,24 @@ public class AnnouncementSearchActivity extends BaseActivity implements View.OnC
                 adapter.notifyDataSetChanged();
                 break;
             }
+            case MSG_SEARCH_ATTENDANCE_DONE:
+            case MSG_SEARCH_TOUR_DONE:
+            case MSG_SEARCH_AIDANCE_DONE:
             case MSG_SEARCH_PROMO_DONE:
                 // The progress dialog is dismissed before the result is checked, so it closes on
                 // empty results as well. A null or empty list shows a toast and leaves the panel
                 // hidden.
                 cancelHintDialog();
                 // 获取所有的搜索结果
-                List<PromoVO> searchResult = (List<PromoVO>) msg.obj;
+                List<?> searchResult = (List<?>) msg.obj;
                 // 如果有搜索结果
                 if (searchResult != null && searchResult.size() > 0) {
                     // 展示搜索结果的区域
                     mRlResult.setVisibility(View.VISIBLE);
                     mRlResult.startAnimation(mResultOpenAnim);
-                    PromoAdapter adapter = new PromoAdapter(AnnouncementSearchActivity.this, searchResult);
-                    mListView.setAdapter(adapter);
+                    mListView.setAdapter(msg.what == MSG_SEARCH_PROMO_DONE
+                            ? new PromoAdapter(AnnouncementSearchActivity.this, (List<PromoVO>) searchResult)
+                            : new RecordAdapter(searchResult));
                 } else {
                     Toast.makeText(AnnouncementSearchActivity.this, R.string.no_result, Toast.LENGTH_SHORT).show();
                 }
@@ -525,6 +532,7 @@ public class AnnouncementSearchActivity extends BaseActivity implements View.OnC
             // delayed message.
             showHintDialog(R.string.searching);
             searchAnnouncement();
+            cancelHintDialog();
             break;
         default:
             break;
@@ -858,5 +866,35 @@ public class AnnouncementSearchActivity extends BaseActivity implements View.OnC
             end_date = String.valueOf(System.currentTimeMillis() / 1000);
         }
         return isKeywordsEmpty ? mAidanceService.getFromDB(begin_date, end_date, getSellerCode()) : mAidanceService.getFromDB(keywords, begin_date, end_date, getSellerCode());
+    }
+
+    /** 考勤、巡视、陪访的搜索结果，每条三行 */
+    private class RecordAdapter extends ArrayAdapter<Object> {
+        RecordAdapter(List<?> data) {
+            super(AnnouncementSearchActivity.this, R.layout.item_three_line, R.id.tv_title, new ArrayList<Object>(data));
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = super.getView(position, convertView, parent);
+            Object o = getItem(position);
+            String[] lines;
+            if (o instanceof AttendanceVO) {
+                AttendanceVO a = (AttendanceVO) o;
+                lines = new String[] { a.getUser_name() + "  " + a.getAttendance_time(), a.getStore_name() + " " + a.getRemark(),
+                        StringUtil.isBlank(a.getAttendance_latitude()) ? "定位异常" : a.getAttendance_loaction() };
+            } else if (o instanceof TourVO) {
+                TourVO t = (TourVO) o;
+                lines = new String[] { t.getStore_name(), t.getSeller_name() + "  " + t.getTour_time(), t.getSummary_text() };
+            } else {
+                AidanceVO a = (AidanceVO) o;
+                lines = new String[] { a.getStore_name() + "  " + a.getDest_person(),
+                        a.getVisit_in_time() + " ~ " + a.getVisit_out_time(), a.getSummary_text() };
+            }
+            ((TextView) view.findViewById(R.id.tv_title)).setText(lines[0]);
+            ((TextView) view.findViewById(R.id.tv_sub)).setText(lines[1]);
+            ((TextView) view.findViewById(R.id.tv_sub2)).setText(lines[2]);
+            return view;
+        }
     }
 }

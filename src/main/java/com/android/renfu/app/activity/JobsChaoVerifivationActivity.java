@@ -308,6 +308,7 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
 				case 15:
 					if(av==true){
 						showMessage("否决成功");
+						setResult(RESULT_OK, new Intent());
 						onBackPressed();
 					}else{
 						showMessage("否决失败");
@@ -490,8 +491,9 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
             @Override
             public void run() {
                 boolean b = false;
-                // Only level 1 sends the opinion. For any other level, including -1 before the
-                // level reply arrives, b stays false and the failure text is posted.
+                // Level 1 approves last, level 2 passes the request to the chosen auditor. For any
+                // other level, including -1 before the level reply arrives, b stays false and the
+                // failure text is posted.
                 switch (level) {
                     case 1:
                         b = cService.getPublicFeeAudit(serverId, serverMode, getSellerCode(),
@@ -502,6 +504,12 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
                             if (ll_auditor.isShown()) {
                                 showMessage("沒有审核人，请联系管理员处理");
                             }
+                        } else {
+                            AuditorVO next = ls_obtAuditorVOs.get(sp_auditor.getSelectedItemPosition());
+                            b = cService.getPublicFeeSubmit(serverId, serverMode, getSellerCode(), getRealName(),
+                                    next.getSellerCode(), next.getSellerName(), et_verif_instuctions.getText()
+                                    .toString(), sp_bxMode.getText().toString().trim(), et_finally_money.getText()
+                                    .toString().trim());
                         }
                         break;
                 }

@@ -380,6 +380,7 @@ public class JobsSaleWayVerifivationActivity extends BaseActivity implements
 				// here only after the service call has finished.
 				if (av) {
 					showMessage("否决成功");
+					setResult(RESULT_OK, new Intent());
 					onBackPressed();
 				} else {
 					showMessage("否决失败");

@@ -304,7 +304,6 @@ public class KeqingCostDetailActivity extends BaseActivity implements View.OnCli
                                 mAuditerList.get(mSpAuditer.getSelectedItemPosition()).getSeller_code(), mEtOpinion.getText().toString());
                     } else {
                         // 提交审批而不指定下一个审核人
-                        costService.approveKeqingCost(mCostVO.getData1(), getSellerCode(), "-1", mEtOpinion.getText().toString());
                         success = costService.approveKeqingCost(mCostVO.getData1(), getSellerCode(), "-1", mEtOpinion.getText().toString());
                     }
                 } else {

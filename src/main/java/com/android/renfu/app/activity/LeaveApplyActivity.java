@@ -512,6 +512,6 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
 					mHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
 				}
 			}
-		}).start();
+		}).run(); // saved before submit's thread reads mDoorPath
 	}
 }

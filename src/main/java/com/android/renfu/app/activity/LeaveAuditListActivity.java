@@ -69,6 +69,7 @@ public class LeaveAuditListActivity extends BaseActivity implements View.OnClick
 				LeaveVO leaveVO = mData.get(position);
 				Intent intent = new Intent();
 				intent.putExtra("leave_object", leaveVO);
+				intent.putExtra("server_id", leaveVO.getServer_id());
 				// Pending items open the detail screen, and any other list type opens
 				// ReportBackActivity.
 				intent.setClass(LeaveAuditListActivity.this, (mLeaveType == TYPE_AUDITING ? 

@@ -890,7 +890,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 					vo.setGuest_money(keqing_money);
 					vo.setGuest_remark(keqing_remark);
 					// Index 2 holds the latitude and index 1 the longitude; index 0 is the address
-					// text. locationStrings is only filled by the location service's message.
+					// text. locationStrings is filled by the location service or LocationActivity.
 					vo.setLat_itude(locationStrings[2]);
 					vo.setLon_itude(locationStrings[1]);
 					// The address is taken from the view, so it is whichever came last: the
@@ -946,6 +946,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 				mLatitude = data.getStringExtra("latitude");// 纬度
 				mLongitude = data.getStringExtra("longitude");// 经度
 				mAddress = data.getStringExtra("location");// 地址
+				locationStrings = new String[] { mAddress, mLongitude, mLatitude };
 				System.out.println("纬度2" + mLatitude);
 				System.out.println("经度2" + mLongitude);
 				System.out.println("地址2" + mAddress);

@@ -567,9 +567,9 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.btn_submit:
-                // canSave is set only by the getSendType response. This check runs before the see
-                // branch, so it gates delete as well as save.
-                if(!canSave){
+                // canSave is set only by the getSendType response, so it gates save only: a line
+                // opened for viewing (see) can always be deleted.
+                if(!canSave && !see){
                     ToastUtils.show("请完善信息或补充代理商协议");
                     return;
                 }

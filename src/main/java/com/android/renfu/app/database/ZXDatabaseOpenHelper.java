@@ -462,6 +462,18 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
 						"is_synchronized integer not null check(is_synchronized in (0,1)) default(0), remark text" +
 				");";
 
+		/**
+		 * 考勤表（AttendanceDAO）
+		 */
+		private static final String CREATE_T_ATTENDANCE_INFO =
+				"create table if not exists T_ATTENDANCE_INFO (" +
+						"_ID integer primary key autoincrement, user_id text, bcompany_id text, user_name text, " +
+						"store_name text, attendance_type integer, attendance_time text, attendance_longitude text, " +
+						"attendance_latitude text, attendance_loaction text, attendance_token integer, " +
+						"abnormal_positioning_remark text, abnormal_positioning_photo text, abnormal_positioning_audio text, " +
+						"is_synchronized integer not null default(0), remark text" +
+				");";
+
 			/**
 			 * Statements run in this order on create and after every upgrade. Each uses "if not
 			 * exists", so running them over an existing table does nothing and does not alter its
@@ -476,7 +488,7 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
 			CREATE_T_AGENT_CUSTOMER_INFO, CREATE_T_COMPANY_CUSTOMER_INFO, CREATE_T_TRIP_REPORT_INFO,
 			CREATE_T_TERMINAL_PRODUCT_INFO, CREATE_T_TERMINAL_JINGPIN_INFO, CREATE_T_AGENT_PRODUCT_INFO,
 			CREATE_T_AGENT_TERMINAL_INFO, CREATE_T_AGENT_TERMINAL_UESEDEPT_INFO, CREATE_T_AGENT_TERMINAL_PURCHASE_INFO,
-			CREATE_T_AGENT_TERMINAL_MANAGE_INFO, CREATE_T_SUBORDINATE, CREATE_T_AIDANCE_VISIT_INFO, CREATE_T_TOUR_INFO
+			CREATE_T_AGENT_TERMINAL_MANAGE_INFO, CREATE_T_SUBORDINATE, CREATE_T_AIDANCE_VISIT_INFO, CREATE_T_TOUR_INFO, CREATE_T_ATTENDANCE_INFO
 	};
 
     /**
@@ -516,7 +528,8 @@ public class ZXDatabaseOpenHelper extends SQLiteOpenHelper {
     		"T_AGENT_TERMINAL_MANAGE_INFO",
     		"T_SUBORDINATE",
     		"T_AIDANCE_VISIT_INFO",
-    		"T_TOUR_INFO"
+    		"T_TOUR_INFO",
+    		"T_ATTENDANCE_INFO"
     };
 
 	/**

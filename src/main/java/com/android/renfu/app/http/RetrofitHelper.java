@@ -11,8 +11,8 @@ public class RetrofitHelper {
         // else ROOT_URL_LIANTONG. Later network changes keep the cached service.
         if(mApiService==null){
            String host= (Util.getNetWorkType(Utils.getApp())==0)? UrlConfig.ROOT_URL_DIANXIN:UrlConfig.ROOT_URL_LIANTONG;
-            // Retrofit resolves the relative paths under this base, which needs the trailing "/".
-            String baseUrl=host+"/";
+            // Retrofit resolves the relative paths under this base, which needs one trailing "/".
+            String baseUrl=host.endsWith("/")?host:host+"/";
             mApiService=IdeaApi.getApiService(ApiService.class,baseUrl);
         }
         return mApiService;

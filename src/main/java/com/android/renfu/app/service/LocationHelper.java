@@ -28,6 +28,7 @@ public class LocationHelper implements LocationListener {
 	private final Context mContext;
 	private final Callback mCallback;
 	private final LocationManager mManager;
+	private final Geocoder mGeocoder;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private boolean mStopped;
 
@@ -35,6 +36,7 @@ public class LocationHelper implements LocationListener {
 		mContext = context.getApplicationContext();
 		mCallback = callback;
 		mManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
+		mGeocoder = new Geocoder(mContext, Locale.CHINA);
 	}
 
 	public void start() {
@@ -72,7 +74,7 @@ public class LocationHelper implements LocationListener {
 			public void run() {
 				Address address = null;
 				try {
-					List<Address> list = new Geocoder(mContext, Locale.CHINA).getFromLocation(
+					List<Address> list = mGeocoder.getFromLocation(
 							location.getLatitude(), location.getLongitude(), 1);
 					if (list != null && !list.isEmpty()) {
 						address = list.get(0);

@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 public class FileIOUtils {
 
 	/**
-	 * 把下载的响应体写到应用外部文件目录（不可用时为内部目录）下的 download/fileName。
+	 * 把下载的响应体写到应用外部文件目录（不可用时为内部目录）下的 download/fileName，写完用系统程序打开。
 	 * 写入失败抛出 RuntimeException，下载流程据此回调 onFail。
 	 */
 	public static File saveFile(Context context, ResponseBody body, String fileName) {
@@ -38,6 +38,7 @@ public class FileIOUtils {
 				out.write(buf, 0, n);
 			}
 			out.flush();
+			IntentBuilder.viewFile(context, file.getPath());
 			return file;
 		} catch (IOException e) {
 			Log.e("FileIOUtils", "saveFile " + fileName, e);
