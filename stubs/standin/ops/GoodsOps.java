@@ -9,8 +9,8 @@
 //  goods_agreements  SellerCode, BcompanyID, ItemID, SendTypes (comma-separated Values), XiShu (deposit ratio),
 //                    StandardRebatePrice, StandardRebatePriceTotal, AwardQty, BuHuoQty (boxes), ZiXinQty, OweQty (pieces);
 //  goods_prices      BcompanyID, ItemID, Price (else the product's Price);
-//  goods_orders      ID, Sn, CreateTime and InsertFaHuo's fields; goods_order_details FaHuoID, ItemId, PackUnit, Price,
-//                    Qty (boxes), FHsub, DingJinXiShu, StandardRebatePrice, StandardRebateMoney, StandardRebatePriceTotal.
+//  goods_orders      ID, Sn, CreateTime (when filed), BusinessDate (the CreateTime sent), InsertFaHuo's other fields;
+//  goods_order_details FaHuoID, ItemId, PackUnit, Price, Qty (boxes), FHsub, DingJinXiShu, StandardRebatePrice, StandardRebateMoney, StandardRebatePriceTotal.
 package standin.ops;
 
 import java.text.SimpleDateFormat;
@@ -286,6 +286,7 @@ public class GoodsOps {
 				o.put("ID", id);
 				o.put("Sn", String.format("FH%s%03d", day, n));
 				o.put("BcompanyName", str(company, "BcompanyName"));
+				o.put("BusinessDate", p.get("CreateTime"));
 				o.put("CreateTime", today("yyyy-MM-dd HH:mm:ss"));
 				o.put("LogisticsID", "");
 				double total = 0;

@@ -56,6 +56,8 @@ public class SignInOps {
 						row.put("Person", code);
 						row.put("Manager", str(u, "Manager_Id"));
 						row.put("SellerName", str(u, "user_name"));
+						row.put("SellerCode", code); // SubordinateService reads these two
+						row.put("EmpDuty", str(u, "EmpDuty"));
 						out.add(row);
 					}
 				}

@@ -106,9 +106,27 @@ public class WorkQueueOps {
 				+ "EData11=DeclareMoney EData12=RealMoney EData13=BorrowMoney EData14=remark EData16=Products EData17=Costs "
 				+ "EData18=@history EData19=@files");
 
+		// CostService.getOtherTempDeatil: the application by Id; getOtherCostById (OtherCostDetailActivityOld) asks by
+		// order number and reads the list of the applications with that number, in the older list form.
+		final StandInServer.Op other = detail(s, "SCFY_QTLS", "Data2=OrderNo Data3=@name Data4=@duty "
+				+ "Data5=Applyissues Data6=AdvanceMoney Data7=remark EData18=@history EData19=@files");
+		s.register("GetOtherTemporaryCostFile", p -> {
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> r : s.table("cost_other")) {
+				if (str(r, "OrderNo").equals(p.get("Id"))) {
+					Map<String, Object> o = pick(r, "Id", "AdvanceDate", "Applyissues", "AdvanceMoney", "remark");
+					o.put("ApplySellerCode", str(r, "SellerCode"));
+					o.put("ApplyEmputy", str(user(s, str(r, "SellerCode")), "user_name"));
+					out.add(o);
+				}
+			}
+			return out.isEmpty() ? other.call(p) : json(out);
+		});
+
 		// The approvals: AuditMan is the next auditor's code, "-1" approves last, "-2" rejects; the named amounts
 		// ("Param>Column") are stored on the record.
 		submit(s, "SubmitGuestCost", "SCFY_KQZD", "GuesitId");
+		submit(s, "SubmitOtherCost", "SCFY_QTLS", "otherId");
 		submit(s, "SubmitGuestVerification", "SCHX_KQZD", "GuesitId", "ReportWay", "RealReportMoney");
 		submit(s, "SumbitOtherVerifi", "SCHX_QTLS", "Id", "RealMoney", "BorrowMoney");
 		submit(s, "SubmitTerminalDevelopApply", "SCFY_ZDKF", "Id");
@@ -153,8 +171,12 @@ public class WorkQueueOps {
 	}
 
 	/** Registers an operation answering the record (parameter "Id") as one object of the keys in spec. */
-	static void detail(final StandInServer s, String op, final String guid, final String spec) {
-		s.register(op, p -> {
+	static void detail(StandInServer s, String op, String guid, String spec) {
+		s.register(op, detail(s, guid, spec));
+	}
+
+	static StandInServer.Op detail(final StandInServer s, final String guid, final String spec) {
+		return p -> {
 			Map<String, Object> r = s.find(table(guid), "Id", p.get("Id"));
 			if (r == null) {
 				return "";
@@ -168,7 +190,7 @@ public class WorkQueueOps {
 						: r.get(c) == null ? "" : r.get(c));
 			}
 			return json(out);
-		});
+		};
 	}
 
 	static List<Object> history(StandInServer s, String guid, String key) {

@@ -55,7 +55,7 @@ public class StartTest extends AppTest {
 		TextView work = main.findViewById(R.id.tv_work_count);
 		TextView news = main.findViewById(R.id.tv_announcement_count);
 		waitFor(() -> work.getVisibility() == View.VISIBLE && news.getVisibility() == View.VISIBLE);
-		assertEquals("15", work.getText().toString());
+		assertEquals(String.valueOf(standin.ops.WorkQueueOps.pending(server, "S1002").size()), work.getText().toString());
 		assertEquals("2", news.getText().toString());
 	}
 

@@ -724,8 +724,8 @@ public class AddListActivity extends BaseActivity implements View.OnClickListene
                 mAgentTerminal = new Person();
                 mAgentTerminal.setSid(jsonObject.getString("Id"));
                 mAgentTerminal.setName(jsonObject.getString("TerminalID"));
-                mAgentTerminal.setIsLeader(jsonObject.getString("Vip1"));
-                mAgentTerminal.setDeptName(jsonObject.getString("Vip2"));
+                mAgentTerminal.setDeptName(jsonObject.getString("Vip1"));
+                mAgentTerminal.setIsLeader(jsonObject.getString("Vip2"));
                 mAgentTerminal.setPhone(jsonObject.getString("Vip3"));
 
                 mMainTerminalList.add(mAgentTerminal);

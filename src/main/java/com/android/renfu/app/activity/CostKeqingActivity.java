@@ -289,7 +289,9 @@ public class CostKeqingActivity extends BaseActivity implements View.OnClickList
 				// set().
 				Calendar datePickerCalendar = Calendar.getInstance();
 				datePickerCalendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), 0, 0, 0);
+				datePickerCalendar.set(Calendar.MILLISECOND, 0);
 				Calendar todayCalendar = Calendar.getInstance();
+				todayCalendar.set(Calendar.MILLISECOND, 0);
 				todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
 				todayCalendar.set(Calendar.MINUTE, 0);
 				todayCalendar.set(Calendar.SECOND, 0);

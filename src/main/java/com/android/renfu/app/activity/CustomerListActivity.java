@@ -212,13 +212,16 @@ public class CustomerListActivity extends BaseActivity implements
             if (msg.what == MSG_FAST_SEARCH) {
                 String keywords = mEditKeywords.getText().toString();
                 if (customer_type == INTENT_VALUE_CUSTOMER_TERMINAL) {
-                    // Blank keywords, as StringUtil.isBlank decides, reload the full list through
-                    // getAll. Otherwise getByKeywords is used, and it takes no seller code.
+                    // Blank keywords, as StringUtil.isBlank decides, reload the chosen seller's full
+                    // list through getAll. Otherwise getByKeywords is used, kept to the chosen seller.
                     if (StringUtil.isBlank(keywords)) {
-                        mTerminalList = terminalService.getAll(getSellerCode());
+                        mTerminalList = terminalService.getAll(sellerCode);
                     } else {
                         mTerminalList = terminalService
                                 .getByKeywords(keywords);
+                        for (java.util.Iterator<TerminalCustomerVO> it = mTerminalList.iterator(); it.hasNext(); ) {
+                            if (!it.next().getModify_seller_code().equals(sellerCode)) it.remove();
+                        }
                     }
                     // Relies on initData having set an adapter of this type for the same customer
                     // type.
@@ -228,9 +231,12 @@ public class CustomerListActivity extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 } else if (customer_type == INTENT_VALUE_CUSTOMER_AGENT) {
                     if (StringUtil.isBlank(keywords)) {
-                        mAgentList = agentService.getAll(getSellerCode());
+                        mAgentList = agentService.getAll(sellerCode);
                     } else {
                         mAgentList = agentService.getByKeywords(keywords);
+                        for (java.util.Iterator<AgentCustomerVO> it = mAgentList.iterator(); it.hasNext(); ) {
+                            if (!it.next().getModify_seller_code().equals(sellerCode)) it.remove();
+                        }
                     }
                     AgentCustomerAdapter adapter = (AgentCustomerAdapter) mCustomerListView
                             .getAdapter();

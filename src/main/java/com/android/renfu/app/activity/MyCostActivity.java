@@ -34,7 +34,6 @@ import com.android.renfu.app.business.PlatformService;
 import com.android.renfu.app.business.SubordinateService;
 import com.android.renfu.app.business.UserService;
 import com.android.renfu.app.model.SubordinateVO;
-import com.android.renfu.app.model.UserVO;
 import com.android.renfu.app.util.StringUtil;
 import com.android.renfu.app.widgets.MyAlertDialog;
 
@@ -73,10 +72,8 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_cost);
 		UserService us = new UserService(this);
-		List<UserVO> list = us.getAllUsers();
-		// Takes the role of the first stored user, so at least one user must be saved locally; an
-		// empty list makes next() throw.
-		realName = list.iterator().next().getRole();
+		// The role of the signed-in user (every user who signed in on the device is stored).
+		realName = us.queryBySellercode(getSellerCode()).getRole();
 		// initViews must run first, because parseIntent and initListener use the views it looks
 		// up.
 		initViews();
@@ -185,20 +182,19 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long id) {
-				// Reads from getSubordinate by position, not from the adapter's current data.
-				seller_code = getSubordinate.get(position).getSellerCode();
+				// Reads the row the adapter shows (the keyword may have filtered the list) and
+				// moves the highlight (remark "1") to it.
+				List<SubordinateVO> data = mSubordinateAdapter.getData();
+				seller_code = data.get(position).getSellerCode();
 				System.out.println("2:" + seller_code);
-				real_name = getSubordinate.get(position).getSellerName();
-				role = getSubordinate.get(position).getEmpDuty();
+				real_name = data.get(position).getSellerName();
+				role = data.get(position).getEmpDuty();
 				System.out.println("2:" + role);
-
-				// Clicking the selected row again clears the highlight (-1). Clicking any other
-				// row moves the highlight to it.
-				if (position != clickPosition) {
-					clickPosition = position;
-				} else {
-					clickPosition = -1;
+				if (mPreSelectedItem != -1 && mPreSelectedItem < data.size()) {
+					data.get(mPreSelectedItem).setRemark("0");
 				}
+				data.get(position).setRemark("1");
+				mPreSelectedItem = position;
 				mSubordinateAdapter.notifyDataSetChanged();
 			}
 		});
@@ -363,6 +359,9 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 				if (list != null && list.size() > 0) {
 					list.get(0).setRemark("1");
 					mPreSelectedItem = 0;
+					seller_code = list.get(0).getSellerCode();
+					real_name = list.get(0).getSellerName();
+					role = list.get(0).getEmpDuty();
 				}
 				adapter.setData(list);
 				adapter.notifyDataSetChanged();

@@ -155,7 +155,7 @@ public class WageQueryActivity extends BaseActivity implements View.OnClickListe
 		} else if (spinner.getSelectedItem().toString().equals("请选择年份")) {
 			Toast.makeText(this, "请选择查询年份!", Toast.LENGTH_SHORT).show();
 			return false;
-		} else if (mTextMonth.getSelectedItem().toString().equals("请选择年份")) {
+		} else if (mTextMonth.getSelectedItem().toString().equals("请选择月份")) {
 			Toast.makeText(this, "请选择查询月份!", Toast.LENGTH_SHORT).show();
 			return false;
 		}

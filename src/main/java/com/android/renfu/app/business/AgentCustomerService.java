@@ -290,10 +290,9 @@ public class AgentCustomerService {
 						
 						list.add(item);
 					}
-					// Rows are appended without clearing the table first, unlike
-					// loadAgentCustomerDown, which replaces the table through updatePharmacy.
-					insertList(list);
-					// True means the reply parsed; the 0/1 outcome of insertList is not checked.
+					// Replaces the table through updatePharmacy, as loadAgentCustomerDown does.
+					updatePharmacy(list);
+					// True means the reply parsed; what was stored is not checked.
 					execResult = true;
 				}
 

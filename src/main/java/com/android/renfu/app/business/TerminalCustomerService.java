@@ -291,10 +291,9 @@ public class TerminalCustomerService {
                         list.add(value);
                     }
 
-                    // Rows are only appended here and nothing is deleted first, so any duplicate
-                    // handling on repeated loads is up to the DAO. result becomes true whatever
-                    // insertList returns, even for a reply of "[]".
-                    insertList(list);
+                    // The reply replaces the stored customers (an empty one keeps them). result
+                    // becomes true whatever is stored, even for a reply of "[]".
+                    updatePharmacy(list);
                     result = true;
                 }
 

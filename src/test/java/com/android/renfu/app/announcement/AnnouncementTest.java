@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.renfu.app.AppTest;
 import com.android.renfu.app.MainActivity;
+import com.android.renfu.app.MyApplication;
 import com.android.renfu.app.R;
 import com.android.renfu.app.activity.AbnormalRemarkActivity;
 import com.android.renfu.app.activity.AnnouncementActivity;
@@ -24,6 +25,7 @@ import com.android.renfu.app.activity.AnnouncementSearchActivity;
 import com.android.renfu.app.activity.ProcessingWorkActivity;
 import com.android.renfu.app.adapter.SubordinateAdapter;
 import com.android.renfu.app.business.AnnouncementService;
+import com.android.renfu.app.business.UserService;
 import com.android.renfu.app.business.helper.BusinessService;
 import com.android.renfu.app.model.AnnouncementVO;
 import com.android.renfu.app.model.AttendanceVO;
@@ -163,11 +165,11 @@ public class AnnouncementTest extends AppTest {
 				new Intent().putExtra(AnnouncementSearchActivity.INTENT_PARAM_SEARCH_TYPE, type)).setup().get();
 		ListView persons = s.findViewById(R.id.person_list);
 		List<UserVO> users = ((SubordinateAdapter) persons.getAdapter()).getData();
-		for (int i = 0; i < users.size(); i++) {
-			if (seller.equals(users.get(i).getSeller_code())) {
-				persons.performItemClick(null, i, i);
-			}
+		int i = 0;
+		while (!seller.equals(users.get(i).getSeller_code())) {
+			i++;
 		}
+		persons.performItemClick(null, i, i);
 		s.findViewById(R.id.rb_other_date).performClick();
 		pickDate(s, R.id.tv_start_date, 1);
 		pickDate(s, R.id.tv_end_date, 31);
@@ -198,9 +200,17 @@ public class AnnouncementTest extends AppTest {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
 	}
 
+	/** Signs in zhangsan as the sign-in screen does, which loads his team into the local users. */
+	private void signInWithTeam() {
+		signIn("zhangsan");
+		((MyApplication) RuntimeEnvironment.getApplication()).startCommand("LOGIN");
+		UserService users = new UserService(RuntimeEnvironment.getApplication());
+		waitFor(() -> users.getUsersByKeyword("王五").size() > 0);
+	}
+
 	@Test
 	public void searchShowsToursAidanceAndPromosOfTheChosenSeller() {
-		signIn("zhangsan");
+		signInWithTeam();
 		ListView tours = results(search(AnnouncementSearchActivity.INTENT_VALUE_TOUR, "S1003"), 2);
 		assertEquals("济南市第一人民医院", line(tours, 0, R.id.tv_title));
 		assertEquals("李四  2026-12-15 14:40:00", line(tours, 1, R.id.tv_sub));
@@ -215,7 +225,7 @@ public class AnnouncementTest extends AppTest {
 
 	@Test
 	public void attendanceSearchFiltersByKindAndOpensTheAbnormalRemark() {
-		signIn("zhangsan");
+		signInWithTeam();
 		AnnouncementSearchActivity s = search(AnnouncementSearchActivity.INTENT_VALUE_ATTENDANCE, "S1003");
 		ListView list = results(s, 5);
 		int blank = 3;

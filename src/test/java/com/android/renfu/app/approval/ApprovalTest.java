@@ -173,6 +173,8 @@ public class ApprovalTest extends AppTest {
 		assertEquals("XY2027-001 李四 2027 刘建国 年度代理协议：完成销量返利3%", fv(a, R.id.fv_hth) + " " + fv(a, R.id.fv_lrr)
 				+ " " + fv(a, R.id.fv_nd) + " " + fv(a, R.id.fv_khmc) + " " + fv(a, R.id.fv_xyzc));
 		assertEquals(View.GONE, a.findViewById(R.id.fv_spr).getVisibility());
+		assertEquals("提交：情况属实，请审批", texts(a, R.id.tv_sub));
+		waitFor(() -> a.findViewById(R.id.tv_ok).getVisibility() == View.VISIBLE);
 		((FromView) a.findViewById(R.id.fv_spsm)).getEditText().setText("同意续签");
 		a.findViewById(R.id.tv_ok).performClick();
 		waitFor(a::isFinishing);
@@ -184,7 +186,8 @@ public class ApprovalTest extends AppTest {
 	public void agreementSupplementIsPassedOnByTheNextToLastAuditor() {
 		// not his turn: no buttons
 		Activity other = openAgreement("zhangsan", "SCGL-DLXYGLBC", "3101", "WA15");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		long t = System.currentTimeMillis();
+		waitFor(() -> System.currentTimeMillis() - t > 500);
 		assertEquals(View.GONE, other.findViewById(R.id.tv_ok).getVisibility());
 
 		item("SCGL-DLXYGLBC", "3101").put("Solver", "S1002");

@@ -56,6 +56,7 @@ public class BackgroundTest extends AppTest {
 	@Test
 	public void crashLogIsWrittenAndUploadedOnNextStart() throws Exception {
 		signIn("lisi");
+		int before = server.table("files").size();
 		Thread t = new Thread(() -> {
 			throw new IllegalStateException("测试崩溃");
 		});
@@ -69,7 +70,7 @@ public class BackgroundTest extends AppTest {
 			settle(() -> !log.exists());
 			assertTrue(app.isLoginInited());
 			assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("killed", false));
-			Map<String, Object> file = uploaded();
+			Map<String, Object> file = uploaded(before);
 			assertNotNull(file);
 			String text = new String(Base64.getMimeDecoder().decode(StandInServer.str(file, "base64")), StandardCharsets.UTF_8);
 			assertTrue(text.contains("IllegalStateException: 测试崩溃"));
@@ -123,6 +124,7 @@ public class BackgroundTest extends AppTest {
 
 	@Test
 	public void settingShowsTheImeiOrItsNotice() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.android.renfu.app.business.PlatformService.class, "instance", null);
 		shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("861234567890123");
@@ -245,8 +247,8 @@ public class BackgroundTest extends AppTest {
 		}
 	}
 
-	private Map<String, Object> uploaded() {
-		for (Map<String, Object> f : server.table("files")) {
+	private Map<String, Object> uploaded(int from) {
+		for (Map<String, Object> f : server.table("files").subList(from, server.table("files").size())) {
 			if (StandInServer.str(f, "path").startsWith("/ErrorLog/李四_")) {
 				return f;
 			}

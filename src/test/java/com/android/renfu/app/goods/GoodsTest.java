@@ -85,6 +85,7 @@ public class GoodsTest extends AppTest {
 	public void shippingRequestIsStoredAndShownInHistory() {
 		signInWithProducts("lisi");
 		GoodsApplyActivity apply = form("国药控股济南有限公司");
+		await(() -> text(apply, R.id.et_contacts).length() > 0);
 		assertEquals("孙立新", text(apply, R.id.et_contacts));
 		assertEquals("济南市天桥区药山西路9号国药控股仓库", text(apply, R.id.et_goods_receive_address));
 		assertEquals("济南市天桥区药山西路9号", text(apply, R.id.et_warehouse_address));
@@ -98,7 +99,10 @@ public class GoodsTest extends AppTest {
 		tapRow(apply, "item", "承兑汇票");
 		apply.findViewById(R.id.rl_fplx).performClick();
 		tapRow(apply, "item", "专票");
-		((TextView) apply.findViewById(R.id.et_receivable_amount)).setText("3000");
+		TextView amount = apply.findViewById(R.id.et_receivable_amount);
+		amount.setText("3000.456");
+		assertEquals("", amount.getText().toString());
+		amount.setText("3000.5");
 		date(apply, R.id.rl_date_of_account, 2026, 11, 20);
 		assertEquals("2026-12-20", text(apply, R.id.tv_date_of_account));
 		addLine(apply, "阿莫西林胶囊", "2", 100);
@@ -211,6 +215,37 @@ public class GoodsTest extends AppTest {
 		await(() -> "资质已过期，请选择其他客户".equals(toast()));
 		expired.findViewById(R.id.rl_add_goods).performClick();
 		assertNull(started(expired));
+	}
+
+	/** Award lines are bounded by the award boxes left, credit lines by the credit pieces less those owed (screen started as the form would for those ways). */
+	@Test
+	public void awardAndCreditQuantitiesBoundALine() {
+		signInWithProducts("lisi");
+		SendGoodsDetailActivity award = lineOfWay(0, R.id.tv_award_amount);
+		// Award boxes of 李四's channel for 阿莫西林胶囊: 600 + 200 (his two customers) + 400 (王五's).
+		assertEquals("1200", text(award, R.id.tv_award_amount));
+		assertEquals(View.VISIBLE, award.findViewById(R.id.ll_award).getVisibility());
+		((TextView) award.findViewById(R.id.et_apply_piece)).setText("7");
+		award.findViewById(R.id.btn_submit).performClick();
+		assertEquals("申请的总盒数不能大于剩余奖励数", toast());
+		SendGoodsDetailActivity credit = lineOfWay(1, R.id.tv_no_payment_quantity);
+		// Credit pieces 20 + 10 + 15; owed 5 + 2 + 3 plus the 2 pieces of 王五's credit order FH0002.
+		assertEquals("45", text(credit, R.id.tv_credit_quantity));
+		assertEquals("12", text(credit, R.id.tv_no_payment_quantity));
+		((TextView) credit.findViewById(R.id.et_apply_piece)).setText("34");
+		credit.findViewById(R.id.btn_submit).performClick();
+		assertEquals("申请件数与已发货未回款件数合计不能大于本年度资信件数", toast());
+	}
+
+	private SendGoodsDetailActivity lineOfWay(int way, int quantity) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SendGoodsDetailActivity.class).putExtra("id", "B0001")
+				.putExtra("way", way).putExtra("seller_code", "S1003").putExtra("sellerCode", "S1003")
+				.putExtra("deliver_way_id", String.valueOf(way + 1));
+		SendGoodsDetailActivity line = Robolectric.buildActivity(SendGoodsDetailActivity.class, i).setup().get();
+		pick(line, R.id.rl_choose_product, "阿莫西林胶囊");
+		await(() -> line.canSave && ReflectionHelpers.getField(line, "tMoney") != null
+				&& text(line, quantity).length() > 0 && text(line, R.id.tv_unit_price).length() > 0);
+		return line;
 	}
 
 	/** Orders of the team in a date range for one product, then the lines of one. */

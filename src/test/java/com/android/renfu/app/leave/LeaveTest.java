@@ -110,7 +110,13 @@ public class LeaveTest extends AppTest {
 	public void applyFilesTheLeaveWithPhotoForTheChosenAuditor() {
 		signIn("lisi");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		LeaveApplyActivity a = Robolectric.buildActivity(LeaveApplyActivity.class).setup().get();
+		assertEquals("没有打开网络!", toast());
+		shadowOf(cm).setActiveNetworkInfo(online); // auditors load when the connection returns
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Spinner auditors = a.findViewById(R.id.spinner_auditer);
 		settle(() -> auditors.getAdapter() != null);
 		assertEquals("张三", auditors.getAdapter().getItem(0).toString());
@@ -305,6 +311,7 @@ public class LeaveTest extends AppTest {
 
 		// reject
 		String other = file("wangwu", "2027-02-08", "2027-02-08", "S1002");
+		signIn("zhangsan");
 		LeaveDetailActivity d3 = detail(other);
 		settle(() -> d3.findViewById(R.id.ll_auditer).getVisibility() == View.GONE);
 		ShadowToast.reset();

@@ -205,6 +205,8 @@ public class TripLogTest extends AppTest {
 		camera(trip);
 		waitFor(() -> "保存成功了".equals(toast()));
 		assertEquals(View.VISIBLE, trip.findViewById(R.id.rl_abnormal_camera_del).getVisibility());
+		trip.findViewById(R.id.btn_camera).performClick();
+		assertEquals(DisplayPhotoActivity.class.getName(), started(trip).getComponent().getClassName());
 		View audio = trip.findViewById(R.id.btn_audio);
 		audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
@@ -287,7 +289,9 @@ public class TripLogTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		q.findViewById(R.id.btn_submit).performClick();
 		waitLater(() -> result.getVisibility() == View.VISIBLE);
-		assertEquals(2, ((ListView) q.findViewById(R.id.list)).getAdapter().getCount());
+		long lisiTrips = server.table("triplog_trips").stream().filter(t -> "S1003".equals(t.get("SellerCode"))
+				&& String.valueOf(t.get("CreateTime")).startsWith("2026-12")).count();
+		assertEquals(lisiTrips, ((ListView) q.findViewById(R.id.list)).getAdapter().getCount());
 	}
 
 	/** The daily-work icon opens the log menu, which caches the user's terminals and opens the four log screens. */

@@ -21,6 +21,7 @@ import com.android.renfu.app.R;
 import com.android.renfu.app.activity.DialogFilterCostVerifActivity;
 import com.android.renfu.app.activity.JobsTerminalDetailActivity;
 import com.android.renfu.app.activity.JobsTerminalDetailVerifivationActivity;
+import com.android.renfu.app.activity.OtherCostDetailActivityOld;
 import com.android.renfu.app.activity.ProcessingWorkActivity;
 import com.android.renfu.app.business.WorkItemService;
 import com.android.renfu.app.model.WorkItemVO;
@@ -162,14 +163,14 @@ public class WorkQueueTest extends AppTest {
 	}
 
 	/** Clicks the first attachment; the file written from the Base64 it came with is opened. */
-	static void opensAttachment(Activity a, int list, String name) throws Exception {
+	static void opensAttachment(Activity a, int list, String name, String content) throws Exception {
 		await(() -> count(a, list) == 1);
 		((ListView) a.findViewById(list)).performItemClick(null, 0, 0);
 		Intent[] view = new Intent[1];
 		await(() -> (view[0] = shadowOf(a).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, view[0].getAction());
 		assertTrue(view[0].getData().getPath().endsWith(name));
-		assertTrue(new String(Files.readAllBytes(new File(view[0].getData().getPath()).toPath()), "UTF-8").contains("申报金额"));
+		assertTrue(new String(Files.readAllBytes(new File(view[0].getData().getPath()).toPath()), "UTF-8").contains(content));
 	}
 
 	/** Moved to the next auditor: it leaves this user's queue and count and waits for chenjun, with a history entry. */
@@ -225,14 +226,14 @@ public class WorkQueueTest extends AppTest {
 		Map<String, Object> xy = new LinkedHashMap<String, Object>(item("W601"));
 		xy.put("WorkID", "WQXY");
 		xy.put("ModuleGuid", "SCGL-DLXYGL");
-		xy.put("ModuleKeyId", "9001");
+		xy.put("ModuleKeyId", "99001");
 		server.table("workitems").add(xy);
 		((RadioButton) pw.findViewById(R.id.rd_xy)).performClick();
 		await(() -> rows(pw).size() > 0 && rows(pw).get(0).getModule_guid().startsWith("SCGL-"));
 		assertEquals(View.GONE, pw.findViewById(R.id.bt_tittle_right).getVisibility());
-		Intent next = click(pw, "9001");
+		Intent next = click(pw, "99001");
 		assertEquals("WQXY", next.getStringExtra("workItemid"));
-		assertEquals("9001", next.getStringExtra("moduleKeyId"));
+		assertEquals("99001", next.getStringExtra("moduleKeyId"));
 	}
 
 	/** The filter counts the tab's items per cost type and returns the chosen type's list: 13 from apply, 14 from verify. */
@@ -306,7 +307,7 @@ public class WorkQueueTest extends AppTest {
 		Activity a = open("zhangsan", R.id.rd_verif, "401", R.id.tv_verif_order);
 		assertEquals("漱玉平民大药房泉城路店", text(a, R.id.tv_verif_terminal_name));
 		assertEquals("3000.00", text(a, R.id.tv_verif_apply_money));
-		opensAttachment(a, R.id.lv_terminal_verif_file, "ZDHX-2026-401-费用明细.txt");
+		opensAttachment(a, R.id.lv_terminal_verif_file, "ZDHX-2026-401-费用明细.txt", "申报金额");
 		// zhangsan holds the payout role, not the borrow role
 		await(() -> a.findViewById(R.id.et_terminal_finally_apply_money).isEnabled()
 				&& !a.findViewById(R.id.et_chongjie_money).isEnabled());
@@ -340,7 +341,7 @@ public class WorkQueueTest extends AppTest {
 		assertEquals("解热镇痛新品推介会", text(a, R.id.tv_market_active_name));
 		assertEquals("4800.00", text(a, R.id.tv_verif_apply_money));
 		assertEquals(3, count(a, R.id.lv_market_active_cost_allExpect));
-		opensAttachment(a, R.id.lv_verif_file, "SCHX-2026-701-费用明细.txt");
+		opensAttachment(a, R.id.lv_verif_file, "SCHX-2026-701-费用明细.txt", "申报金额");
 		((TextView) a.findViewById(R.id.et_finally_apply_money)).setText("4600");
 		approve(a, R.id.spinner_auditor, R.id.et_verif_instuctions, R.id.btn_approve);
 		movedToChenjun("W701", "701", before);
@@ -353,7 +354,7 @@ public class WorkQueueTest extends AppTest {
 		Activity a = open("zhangsan", R.id.rd_verif, "801", R.id.tv_verif_order);
 		assertEquals("参加省医药学术会议会务费", text(a, R.id.tv_apply_content));
 		assertEquals("1200.00", text(a, R.id.tv_verif_apply_money));
-		opensAttachment(a, R.id.lv_verif_file, "QTHX-2026-801-费用明细.txt");
+		opensAttachment(a, R.id.lv_verif_file, "QTHX-2026-801-费用明细.txt", "申报金额");
 		Spinner sp = a.findViewById(R.id.spinner_auditor);
 		await(() -> sp.getAdapter() != null);
 		((TextView) a.findViewById(R.id.et_finally_apply_money)).setText("1300");
@@ -381,19 +382,58 @@ public class WorkQueueTest extends AppTest {
 		assertEquals("450", record("wq_keqing_verif", "302").get("RealReportMoney"));
 	}
 
+	@Test
+	public void guestCostApplicationIsPassedOn() throws Exception {
+		int before = pendingOfZhangsan();
+		Activity a = open("zhangsan", R.id.rd_apply, "101", R.id.tv_order);
+		assertEquals("KQ-20261211103000", text(a, R.id.tv_order));
+		assertEquals("答谢青岛市市立医院药剂科", text(a, R.id.tv_reason));
+		assertEquals("1200", text(a, R.id.tv_expect_money));
+		assertEquals(2, count(a, R.id.lv_keqing_cost_detail_custom));
+		assertEquals(1, count(a, R.id.lv_keqing_cost_detail_dispositions));
+		approve(a, R.id.spinner_auditer, R.id.opinion, R.id.btn_approve);
+		assertEquals("提交成功!", toast());
+		movedToChenjun("W002", "101", before);
+	}
+
+	@Test
+	public void otherCostApplicationIsPassedOn() throws Exception {
+		int before = pendingOfZhangsan();
+		Activity a = open("zhangsan", R.id.rd_apply, "201", R.id.other_tv_order);
+		assertEquals("李四", text(a, R.id.other_tv_applyer));
+		assertEquals("参加省医药行业年会会务费", text(a, R.id.other_tv_other_content));
+		assertEquals("1500", text(a, R.id.other_tv_expect_money));
+		opensAttachment(a, R.id.other_lv_file, "QT-20261212140500-会议通知.txt", "会务费");
+		approve(a, R.id.other_sp_auditor, R.id.other_et_options, R.id.other_btn_approve);
+		movedToChenjun("W003", "201", before);
+	}
+
+	/** OtherCostDetailActivityOld (nothing opens it) shows the application it is given by order number. */
+	@Test
+	public void oldOtherCostScreenShowsItsRecord() {
+		signIn("zhangsan");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), OtherCostDetailActivityOld.class).putExtra("server_id",
+				"QT-20261129150000");
+		Activity a = Robolectric.buildActivity(OtherCostDetailActivityOld.class, i).setup().get();
+		await(() -> text(a, R.id.tv_reason).length() > 0 && ((Spinner) a.findViewById(R.id.spinner_auditer)).getAdapter() != null);
+		assertEquals("青岛办事处宣传展架制作", text(a, R.id.tv_reason));
+		assertEquals("2026-12-03", text(a, R.id.tv_expect_time));
+		assertEquals("600", text(a, R.id.tv_expect_money));
+	}
+
 	// ---- the rules: level 1 (chenjun approves last), level 3 (not waiting for this user), reject
 
-	/** chenjun has no manager: level 1, no next auditor; his approval closes the item and the record. */
+	/** chenjun has no manager: level 1, no next auditor; his approval closes the item and the record (sent once). */
 	@Test
-	public void levelOneApprovesLast() throws Exception {
-		item("W602").put("Solver", "S1001");
-		Activity a = open("chenjun", R.id.rd_apply, "602", R.id.terminal_tv_order);
-		await(() -> a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE);
-		a.findViewById(R.id.terminal_btn_approve).performClick();
+	public void levelOneApprovesLastOnce() throws Exception {
+		item("W102").put("Solver", "S1001");
+		Activity a = open("chenjun", R.id.rd_apply, "102", R.id.tv_order);
+		await(() -> a.findViewById(R.id.ll_auditer).getVisibility() == View.GONE);
+		a.findViewById(R.id.btn_approve).performClick();
 		closedOk(a);
-		assertEquals("1", item("W602").get("State"));
-		assertEquals("1", record("wq_terminal_apply", "602").get("State"));
-		assertEquals("陈军:同意", history("602").get(1));
+		assertEquals("1", item("W102").get("State"));
+		assertEquals("1", record("cost_keqing", "102").get("State"));
+		assertEquals(2, history("102").size());
 	}
 
 	/** A record that does not wait for the user gets level 3: a message, and approving does nothing. */
