@@ -341,7 +341,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 			// Stops the location service before leaving for the profile screen.
 			stopService(service);
 			// 终端客户
-			if (mSpCustomerType.getSelectedItemPosition() == CUSTOMER_TYPE_TERMINAL) {
+			if (mCustomerTypeArray[mSpCustomerType.getSelectedItemPosition()].equals("终端客户")) {
 				if (mTerminalList == null || mTerminalList.size() <= 0) {
 					Toast.makeText(this, "没有找到终端客户！", Toast.LENGTH_SHORT)
 							.show();
@@ -373,7 +373,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 				intent.setClass(this, PerfectTerminalCustomerActivity.class);
 				startActivityForResult(intent,
 						REQUEST_CODE_TERMINAL_CUSTOMER);
-			} else if (mSpCustomerType.getSelectedItemPosition() == CUSTOMER_TYPE_AGENT) { // 渠道客户
+			} else { // 渠道客户
 				if (mAgentList == null || mAgentList.size() <= 0) {
 					Toast.makeText(this, "没有找到渠道客户!", Toast.LENGTH_SHORT)
 							.show();
@@ -416,7 +416,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 
 			boolean is_terminal = true;
 			Intent intent = new Intent();
-			if (mSpCustomerType.getSelectedItemPosition() == CUSTOMER_TYPE_TERMINAL) {
+			if (mCustomerTypeArray[mSpCustomerType.getSelectedItemPosition()].equals("终端客户")) {
 				is_terminal = true;
 			} else {
 				is_terminal = false;

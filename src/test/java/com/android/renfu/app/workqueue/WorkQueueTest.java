@@ -149,7 +149,8 @@ public class WorkQueueTest extends AppTest {
 	/** Picks the next auditor (level 2), writes the opinion and approves; waits for the screen to close with RESULT_OK. */
 	static void approve(Activity a, int auditor, int opinion, int ok) {
 		Spinner sp = a.findViewById(auditor);
-		await(() -> sp.getAdapter() != null);
+		await(() -> sp.getAdapter() != null && sp.getAdapter().getCount() > 0
+				&& "提交".equals(((Button) a.findViewById(ok)).getText().toString()));
 		assertEquals("陈军", sp.getAdapter().getItem(0).toString());
 		assertEquals("提交", ((Button) a.findViewById(ok)).getText().toString());
 		((TextView) a.findViewById(opinion)).setText("请陈总审批");
@@ -313,7 +314,8 @@ public class WorkQueueTest extends AppTest {
 				&& !a.findViewById(R.id.et_chongjie_money).isEnabled());
 		((TextView) a.findViewById(R.id.et_terminal_finally_apply_money)).setText("3200");
 		Spinner sp = a.findViewById(R.id.spinner_auditor);
-		await(() -> sp.getAdapter() != null);
+		await(() -> sp.getAdapter() != null && sp.getAdapter().getCount() > 0
+				&& "提交".equals(((Button) a.findViewById(R.id.btn_approve)).getText().toString()));
 		a.findViewById(R.id.btn_approve).performClick();
 		assertEquals("实报金额不能大于申报金额", toast());
 		((TextView) a.findViewById(R.id.et_terminal_finally_apply_money)).setText("2800");
@@ -356,7 +358,8 @@ public class WorkQueueTest extends AppTest {
 		assertEquals("1200.00", text(a, R.id.tv_verif_apply_money));
 		opensAttachment(a, R.id.lv_verif_file, "QTHX-2026-801-费用明细.txt", "申报金额");
 		Spinner sp = a.findViewById(R.id.spinner_auditor);
-		await(() -> sp.getAdapter() != null);
+		await(() -> sp.getAdapter() != null && sp.getAdapter().getCount() > 0
+				&& "提交".equals(((Button) a.findViewById(R.id.btn_approve)).getText().toString()));
 		((TextView) a.findViewById(R.id.et_finally_apply_money)).setText("1300");
 		a.findViewById(R.id.btn_approve).performClick();
 		assertEquals("打款金额不得大于申报金额", toast());
