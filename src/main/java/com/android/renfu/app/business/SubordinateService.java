@@ -104,7 +104,7 @@ public class SubordinateService {
 	}
 
 	/**
-	 * 加载该业务员的下属（不含本人）到本地；回复解析成功时返回 true
+	 * 加载该业务员本人及其下属到本地；回复解析成功时返回 true
 	 */
 	public boolean loadSubordinate(String sellerCode) {
 		String json = GetSubordinateS(sellerCode);
@@ -121,9 +121,7 @@ public class SubordinateService {
 				vo.setSellerCode(obj.getString("SellerCode"));
 				vo.setSellerName(obj.getString("SellerName"));
 				vo.setEmpDuty(obj.getString("EmpDuty"));
-				if (!vo.getSellerCode().equals(sellerCode)) {
-					list.add(vo);
-				}
+				list.add(vo);
 			}
 			insertList(list);
 			return true;

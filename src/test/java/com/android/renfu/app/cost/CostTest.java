@@ -233,12 +233,13 @@ public class CostTest extends AppTest {
 		new SubordinateService(app).loadSubordinate("S1001");
 		MyCostActivity my = Robolectric.buildActivity(MyCostActivity.class).setup().get();
 		ListView persons = my.findViewById(R.id.person_list);
-		int all = server.team("S1001").size() - 1;
+		int all = server.team("S1001").size();
 		assertEquals(all, persons.getAdapter().getCount());
-		assertEquals("张三", ((SubordinateVO) persons.getAdapter().getItem(0)).getSellerName());
+		assertEquals("陈军", ((SubordinateVO) persons.getAdapter().getItem(0)).getSellerName());
+		click(persons, 1);
 		date(my, R.id.tv_start_date, LocalDate.of(2026, 12, 1));
 		date(my, R.id.tv_end_date, LocalDate.of(2026, 12, 15));
-		my.findViewById(R.id.btn_submit).performClick(); // 张三, preselected
+		my.findViewById(R.id.btn_submit).performClick(); // 张三, picked
 		Intent i = next(my);
 		assertEquals(CostQueryActivity.class.getName(), i.getComponent().getClassName());
 		CostQueryActivity q = Robolectric.buildActivity(CostQueryActivity.class, i).setup().get();
@@ -265,7 +266,7 @@ public class CostTest extends AppTest {
 		// a district manager picked opens his region's screen
 		text(my, R.id.edit_keyword, "");
 		settle(() -> persons.getAdapter().getCount() == all);
-		click(persons, 3); // 赵六
+		click(persons, 4); // 赵六
 		my.findViewById(R.id.btn_submit).performClick();
 		i = next(my);
 		assertEquals(DiQuCostQueryActivity.class.getName(), i.getComponent().getClassName());
