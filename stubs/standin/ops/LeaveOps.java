@@ -4,8 +4,7 @@
 // after a first approval, "2" approved, "3" rejected, "4" reported back). A filed leave waits as a work item
 // (KHGL-QJGL, ModuleKeyId = LeaveID) for its auditor; "leave_pins": the report-backs (LeaveID, SellerCode, AuditMan,
 // Lon, Lat, Address, Remarks, CreateTime), each also a work item KHGL-XJGL for the auditor chosen.
-// GetAuditMan serves every module: the rows of table "audit_men" (ModuleGuid, SellerCode, AuditMan) for that module
-// and seller when there are any, else the seller's managers upwards.
+// GetAuditMan serves every module: the seller's managers upwards.
 package standin.ops;
 
 import java.text.SimpleDateFormat;
@@ -33,7 +32,7 @@ public class LeaveOps {
 		// LeaveService.getNextAuditer (leave, report-back, costs, goods): RecivePerson and sellerName of each auditor.
 		s.register("GetAuditMan", p -> {
 			List<Object> out = new ArrayList<Object>();
-			for (String code : auditors(s, p.get("SellerCode"), p.get("m_moduleGuid"))) {
+			for (String code : auditors(s, p.get("SellerCode"))) {
 				Map<String, Object> a = new LinkedHashMap<String, Object>();
 				a.put("RecivePerson", code);
 				a.put("sellerName", str(s.find("users", "SellerCode", code), "user_name"));
@@ -149,19 +148,12 @@ public class LeaveOps {
 		});
 	}
 
-	/** Who audits the seller's applications of a module (see the head of this file). */
-	public static List<String> auditors(StandInServer s, String sellerCode, String module) {
+	/** Who audits the seller's applications: his managers upwards. */
+	static List<String> auditors(StandInServer s, String sellerCode) {
 		List<String> out = new ArrayList<String>();
-		for (Map<String, Object> a : s.table("audit_men")) {
-			if (str(a, "ModuleGuid").equals(module) && str(a, "SellerCode").equals(sellerCode)) {
-				out.add(str(a, "AuditMan"));
-			}
-		}
-		if (out.isEmpty()) {
-			Map<String, Object> u = s.find("users", "SellerCode", sellerCode);
-			while ((u = s.find("users", "SellerCode", str(u, "Manager_Id"))) != null && !out.contains(str(u, "SellerCode"))) {
-				out.add(str(u, "SellerCode"));
-			}
+		Map<String, Object> u = s.find("users", "SellerCode", sellerCode);
+		while ((u = s.find("users", "SellerCode", str(u, "Manager_Id"))) != null && !out.contains(str(u, "SellerCode"))) {
+			out.add(str(u, "SellerCode"));
 		}
 		return out;
 	}

@@ -37,13 +37,14 @@ public class WorkQueueOps {
 		// WorkItemService.getWorkItemNumber: how many items wait for this seller.
 		s.register("GetDaiWorkListNum", p -> String.valueOf(pending(s, p.get("SellerCode")).size()));
 
-		// WorkItemService.getWorkItem (SOAP) and ApiService.getDaiWorkList (GET): the items themselves.
+		// WorkItemService.getWorkItem (SOAP) and ApiService.getDaiWorkList (GET): the items themselves, a JSON
+		// array even when empty (both callers parse it as one).
 		s.register("GetDaiWorkList", p -> {
 			List<Object> out = new ArrayList<Object>();
 			for (Map<String, Object> w : pending(s, p.get("SellerCode"))) {
 				out.add(pick(w, "WorkID", "Title", "ModuleGuid", "ModuleKeyId", "Solver", "CreateTime"));
 			}
-			return jsonList(out);
+			return json(out);
 		});
 
 		// CostService.getCostAuditOrder: "3" when the record of that type does not wait for the seller, else "1" when

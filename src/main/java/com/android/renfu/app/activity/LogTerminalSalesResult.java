@@ -221,7 +221,7 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 		for (int i = 0; i < numColumns; ++i) {
 			values = new ArrayList<SubcolumnValue>();
 			// One value per column; each column's colour comes from the chart library's
-			// Utils.pickColor.
+			// ChartUtils.pickColor.
 			values.add(new SubcolumnValue(Float.valueOf(ls_result.get(i)
 					.getOut_Qty()), ChartUtils.pickColor()));
 			columns.add(new Column(values));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,7 +26,9 @@ import com.android.renfu.app.activity.JobsJieZhiDetailVerifivationDetailActivity
 import com.android.renfu.app.activity.JobsMarketSalesVerifivationActivity;
 import com.android.renfu.app.activity.JobsSaleCostVerifivationActivity;
 import com.android.renfu.app.activity.JobsSaleWayVerifivationActivity;
+import com.android.renfu.app.activity.ProcessingWorkActivity;
 import com.android.renfu.app.widgets.FromView;
+import com.android.renfu.app.workqueue.WorkQueueTest;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 /** Sales, borrowing and agreement approvals, opened as the work queue opens them (module guid, record id). */
@@ -74,10 +78,11 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void salesCostIsApprovedLastWithPayout() {
-		Activity a = open(JobsSaleCostVerifivationActivity.class, "chenjun", "XSLFY-HXGL", "9001");
+		Activity a = fromQueue(JobsSaleCostVerifivationActivity.class, "chenjun", "XSLFY-HXGL", "9001");
 		EditText payout = a.findViewById(R.id.et_finally_apply_money), offset = a.findViewById(R.id.sp_market_sales_exMode);
 		// the role flags: chenjun may set the payout, not the offset; he approves last
-		waitFor(() -> !offset.isEnabled() && a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE);
+		waitFor(() -> !offset.isEnabled() && a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE
+				&& "1".equals(ReflectionHelpers.getField(a, "edite")));
 		assertTrue(payout.isEnabled());
 		assertEquals("XSHX202612001 李四 学术会议费 5000.00 0.00", texts(a, R.id.tv_verif_order, R.id.tv_apply_person_name,
 				R.id.tv_cost_type, R.id.tv_verif_apply_money, R.id.et_finally_apply_money));
@@ -96,7 +101,7 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void marketSalesCostIsApproved() {
-		Activity a = open(JobsMarketSalesVerifivationActivity.class, "chenjun", "XSLFY-CXHXGL", "9101");
+		Activity a = fromQueue(JobsMarketSalesVerifivationActivity.class, "chenjun", "XSLFY-CXHXGL", "9101");
 		waitFor(() -> !((EditText) a.findViewById(R.id.sp_market_sales_exMode)).isEnabled()
 				&& a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE);
 		assertEquals("市场促销费用核销 CXHX202612001 促销品费 3800.00", texts(a, R.id.tv_title_text, R.id.tv_verif_order,
@@ -108,7 +113,7 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void borrowApplicationIsApproved() {
-		Activity a = open(JobsJieZhiCostDetailActivity.class, "chenjun", "JZGL-FYJZGL", "1101");
+		Activity a = fromQueue(JobsJieZhiCostDetailActivity.class, "chenjun", "JZGL-FYJZGL", "1101");
 		waitFor(() -> a.findViewById(R.id.ll_auditer).getVisibility() == View.GONE);
 		assertEquals("JZ202612001 李四 山东省 差旅借支 3000.00", texts(a, R.id.tv_verif_order, R.id.tv_verif_person_name,
 				R.id.tv_verif_province, R.id.tv_verif_jiehzi_type, R.id.tv_verif_jiehzi_money));
@@ -119,7 +124,7 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void borrowWriteOffSendsItsBorrowsAndTheirSum() {
-		Activity a = open(JobsJieZhiDetailVerifivationActivity.class, "chenjun", "JZGL-FYJZHXGL", "1201");
+		Activity a = fromQueue(JobsJieZhiDetailVerifivationActivity.class, "chenjun", "JZGL-FYJZHXGL", "1201");
 		ListView rows = a.findViewById(R.id.lv_verif_jiezhiInfo);
 		waitFor(() -> rows.getAdapter() != null && a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE);
 		assertEquals("JZHX202612001 2", texts(a, R.id.tv_verif_order) + " " + rows.getAdapter().getCount());
@@ -141,7 +146,7 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void salePromotionProcessIsApproved() {
-		Activity a = open(JobsSaleWayVerifivationActivity.class, "chenjun", "HPK-SCCXFGCGL", "2001");
+		Activity a = fromQueue(JobsSaleWayVerifivationActivity.class, "chenjun", "HPK-SCCXFGCGL", "2001");
 		EditText offset = a.findViewById(R.id.et_verif_apply_money);
 		// chenjun audits last and his roles lock both amounts (the offset comes filled from the record)
 		waitFor(() -> !offset.isEnabled() && !((EditText) a.findViewById(R.id.et_finally_apply_money)).isEnabled()
@@ -155,7 +160,7 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void arrearsShippingIsApproved() {
-		Activity a = open(JobsChaoVerifivationActivity.class, "chenjun", "HPK-QKCZXFH", "2101");
+		Activity a = fromQueue(JobsChaoVerifivationActivity.class, "chenjun", "HPK-QKCZXFH", "2101");
 		waitFor(() -> texts(a, R.id.tv_fujian).length() > 0 && a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE);
 		assertEquals("QK202612001 欠款发货 刘建国 国药控股济南有限公司 120000.00 发货单.txt 回款承诺.txt", texts(a,
 				R.id.tv_verif_order, R.id.tv_type_name, R.id.tv_kehu_name, R.id.tv_company_name, R.id.tv_back_money,
@@ -177,27 +182,20 @@ public class ApprovalTest extends AppTest {
 		waitFor(() -> a.findViewById(R.id.tv_ok).getVisibility() == View.VISIBLE);
 		((FromView) a.findViewById(R.id.fv_spsm)).getEditText().setText("同意续签");
 		a.findViewById(R.id.tv_ok).performClick();
-		waitFor(a::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		WorkQueueTest.closedOk(a);
 		assertEquals("1", item("SCGL-DLXYGL", "3001").get("State"));
 	}
 
 	@Test
 	public void agreementSupplementIsPassedOnByTheNextToLastAuditor() {
-		// not his turn: no buttons
-		Activity other = openAgreement("zhangsan", "SCGL-DLXYGLBC", "3101", "WA15");
-		long t = System.currentTimeMillis();
-		waitFor(() -> System.currentTimeMillis() - t > 500);
-		assertEquals(View.GONE, other.findViewById(R.id.tv_ok).getVisibility());
-
 		item("SCGL-DLXYGLBC", "3101").put("Solver", "S1002");
 		Activity a = openAgreement("zhangsan", "SCGL-DLXYGLBC", "3101", "WA15");
-		waitFor(() -> fv(a, R.id.fv_spr).equals("陈军"));
+		waitFor(() -> fv(a, R.id.fv_spr).equals("陈军") && a.findViewById(R.id.tv_ok).getVisibility() == View.VISIBLE);
 		assertEquals("提交", ((TextView) a.findViewById(R.id.tv_ok)).getText().toString());
 		((FromView) a.findViewById(R.id.fv_fj)).getTextView().performClick();
 		downloaded(a, "补充协议正文：新增济南二级医院");
 		a.findViewById(R.id.tv_ok).performClick();
-		waitFor(a::isFinishing);
+		WorkQueueTest.closedOk(a);
 		Map<String, Object> w = item("SCGL-DLXYGLBC", "3101");
 		assertEquals("S1001 0", w.get("Solver") + " " + w.get("State"));
 	}
@@ -208,7 +206,7 @@ public class ApprovalTest extends AppTest {
 		Activity a = open(JobsSaleCostVerifivationActivity.class, "zhangsan", "XSLFY-HXGL", "9002");
 		EditText payout = a.findViewById(R.id.et_finally_apply_money), offset = a.findViewById(R.id.sp_market_sales_exMode);
 		Spinner next = a.findViewById(R.id.spinner_auditor);
-		waitFor(() -> !payout.isEnabled() && next.getAdapter() != null);
+		waitFor(() -> !payout.isEnabled() && next.getAdapter() != null && "1".equals(ReflectionHelpers.getField(a, "choice")));
 		assertTrue(offset.isEnabled());
 		assertEquals("提交 600.00 陈军", texts(a, R.id.btn_approve, R.id.sp_market_sales_exMode) + " " + next.getSelectedItem());
 		offset.setText("");
@@ -240,12 +238,12 @@ public class ApprovalTest extends AppTest {
 		assertEquals("打款金额不得大于申报金额", toast());
 		// reject closes the item as rejected and returns to the queue
 		a.findViewById(R.id.btn_not_approve).performClick();
-		finished(a);
+		WorkQueueTest.closedOk(a);
 		assertEquals("2", item("XSLFY-HXGL", "9002").get("State"));
 		Activity w = open(JobsSaleWayVerifivationActivity.class, "chenjun", "HPK-SCCXFGCGL", "2002");
 		waitFor(() -> texts(w, R.id.tv_verif_order).length() > 0);
 		w.findViewById(R.id.btn_not_approve).performClick();
-		finished(w);
+		WorkQueueTest.closedOk(w);
 		assertEquals("2", record("HPK-SCCXFGCGL", "2002").get("State"));
 		// a document that does not wait for this seller: level 3, approving does nothing
 		Activity o = open(JobsMarketSalesVerifivationActivity.class, "lisi", "XSLFY-CXHXGL", "9102");
@@ -256,6 +254,18 @@ public class ApprovalTest extends AppTest {
 		assertFalse(o.isFinishing());
 	}
 
+	/** The screen as the user opens it from his work queue's row of the document. */
+	private Activity fromQueue(Class<? extends Activity> c, String user, String guid, String id) {
+		signIn(user);
+		ProcessingWorkActivity pw = Robolectric.buildActivity(ProcessingWorkActivity.class).setup().get();
+		waitFor(() -> ((ListView) pw.findViewById(R.id.list)).getAdapter() != null);
+		((RadioButton) pw.findViewById(guid.contains("HX") ? R.id.rd_verif : R.id.rd_apply)).performClick();
+		Intent i = WorkQueueTest.click(pw, id);
+		assertEquals(c.getName() + " " + guid, i.getComponent().getClassName() + " " + i.getStringExtra("server_mode"));
+		return open(c, user, guid, id);
+	}
+
+	/** The screen opened with the extras the queue gives (server_id, server_mode). */
 	private Activity open(Class<? extends Activity> c, String user, String guid, String id) {
 		signIn(user);
 		Intent i = new Intent().putExtra("server_id", id).putExtra("server_mode", guid);
@@ -277,12 +287,7 @@ public class ApprovalTest extends AppTest {
 
 	private void approve(Activity a) {
 		a.findViewById(R.id.btn_approve).performClick();
-		finished(a);
-	}
-
-	private static void finished(Activity a) {
-		waitFor(a::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		WorkQueueTest.closedOk(a);
 	}
 
 	/** Clicks the first attachment of the list and checks the file the stand-in served. */

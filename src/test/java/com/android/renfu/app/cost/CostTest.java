@@ -231,7 +231,11 @@ public class CostTest extends AppTest {
 	public void myCostTotalsPerPersonWithDrillDown() {
 		signIn("chenjun");
 		new SubordinateService(app).loadSubordinate("S1001");
-		MyCostActivity my = Robolectric.buildActivity(MyCostActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.icon_office).performClick();
+		Activity office = open(main, com.android.renfu.app.activity.MyOfficeActivity.class);
+		office.findViewById(R.id.rl_my_cost).performClick();
+		MyCostActivity my = open(office, MyCostActivity.class);
 		ListView persons = my.findViewById(R.id.person_list);
 		int all = server.team("S1001").size();
 		assertEquals(all, persons.getAdapter().getCount());

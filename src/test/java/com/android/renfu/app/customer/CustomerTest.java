@@ -425,11 +425,15 @@ public class CustomerTest extends AppTest {
 		}
 	}
 
-	/** Subordinates: a district manager opens that person's customers; others drill down. */
+	/** My office -> subordinates: a district manager opens that person's customers; others drill down. */
 	@Test
 	public void subordinatesOpenCustomersOrDrillDown() {
-		signIn("chenjun");
-		SubordinatePersonnelActivity s = Robolectric.buildActivity(SubordinatePersonnelActivity.class).setup().get();
+		signInWithData("chenjun", "S1001");
+		com.android.renfu.app.MainActivity main = Robolectric.buildActivity(com.android.renfu.app.MainActivity.class).setup().get();
+		main.findViewById(R.id.icon_office).performClick();
+		MyOfficeActivity office = next(main, MyOfficeActivity.class);
+		office.findViewById(R.id.rl_my_customer).performClick();
+		SubordinatePersonnelActivity s = next(office, SubordinatePersonnelActivity.class);
 		ListView lv = s.findViewById(R.id.person_list);
 		int team = server.team("S1001").size();
 		waitFor(() -> lv.getAdapter().getCount() == team);
@@ -441,6 +445,12 @@ public class CustomerTest extends AppTest {
 		Intent mine = started(s);
 		assertEquals(MyCustomerActivity.class.getName(), mine.getComponent().getClassName());
 		assertEquals("S1005", mine.getStringExtra("sellerCode"));
+		MyCustomerActivity his = Robolectric.buildActivity(MyCustomerActivity.class, mine).setup().get();
+		his.findViewById(R.id.rl_terminal_customer).performClick();
+		CustomerListActivity list = next(his, CustomerListActivity.class);
+		assertEquals(1, count(list, R.id.customer_list));
+		assertEquals("南京市鼓楼区华侨路社区卫生服务中心", ((com.android.renfu.app.model.TerminalCustomerVO) ((ListView) list
+				.findViewById(R.id.customer_list)).getAdapter().getItem(0)).getName());
 		clickRow(s, R.id.person_list, names.indexOf("张三"));
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("李四", ((com.android.renfu.app.model.UserVO) lv.getAdapter().getItem(1)).getReal_name());

@@ -266,7 +266,9 @@ public class TripLogTest extends AppTest {
 	public void myTripQueryListsTheChosenPersonsTrips() {
 		signIn("zhangsan");
 		new LoginService(app).loadSubordinate();
-		MyTripQueryActivity q = Robolectric.buildActivity(MyTripQueryActivity.class).setup().get();
+		MyOfficeActivity office = Robolectric.buildActivity(MyOfficeActivity.class).setup().get();
+		office.findViewById(R.id.rl_my_trip).performClick();
+		MyTripQueryActivity q = Robolectric.buildActivity(MyTripQueryActivity.class, started(office)).setup().get();
 		((TextView) q.findViewById(R.id.edit_keyword)).setText("王");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		ListView people = q.findViewById(R.id.person_list);

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The work queue and the cost-application approval screens it opens, against the server stand-in. */
 public class WorkQueueTest extends AppTest {
@@ -99,7 +100,7 @@ public class WorkQueueTest extends AppTest {
 	}
 
 	/** Clicks the queue's row of the record and returns the intent it starts. */
-	static Intent click(ProcessingWorkActivity pw, String key) {
+	public static Intent click(ProcessingWorkActivity pw, String key) {
 		List<WorkItemVO> rows = rows(pw);
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).getModule_keyId().equals(key)) {
@@ -158,7 +159,7 @@ public class WorkQueueTest extends AppTest {
 		closedOk(a);
 	}
 
-	static void closedOk(Activity a) {
+	public static void closedOk(Activity a) {
 		await(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
@@ -235,6 +236,14 @@ public class WorkQueueTest extends AppTest {
 		Intent next = click(pw, "99001");
 		assertEquals("WQXY", next.getStringExtra("workItemid"));
 		assertEquals("99001", next.getStringExtra("moduleKeyId"));
+		// a seller with nothing pending gets an empty queue, on the agreement tab too
+		ProcessingWorkActivity none = queue("lisi", R.id.rd_leave);
+		assertEquals("暂无待办工单", toast());
+		ListView l = none.findViewById(R.id.list);
+		Object shown = l.getAdapter();
+		((RadioButton) none.findViewById(R.id.rd_xy)).performClick();
+		await(() -> l.getAdapter() != shown);
+		assertEquals(0, rows(none).size());
 	}
 
 	/** The filter counts the tab's items per cost type and returns the chosen type's list: 13 from apply, 14 from verify. */
@@ -310,8 +319,8 @@ public class WorkQueueTest extends AppTest {
 		assertEquals("3000.00", text(a, R.id.tv_verif_apply_money));
 		opensAttachment(a, R.id.lv_terminal_verif_file, "ZDHX-2026-401-费用明细.txt", "申报金额");
 		// zhangsan holds the payout role, not the borrow role
-		await(() -> a.findViewById(R.id.et_terminal_finally_apply_money).isEnabled()
-				&& !a.findViewById(R.id.et_chongjie_money).isEnabled());
+		await(() -> "1".equals(ReflectionHelpers.getField(a, "edite")) && !a.findViewById(R.id.et_chongjie_money).isEnabled());
+		assertTrue(a.findViewById(R.id.et_terminal_finally_apply_money).isEnabled());
 		((TextView) a.findViewById(R.id.et_terminal_finally_apply_money)).setText("3200");
 		Spinner sp = a.findViewById(R.id.spinner_auditor);
 		await(() -> sp.getAdapter() != null && sp.getAdapter().getCount() > 0
@@ -377,8 +386,8 @@ public class WorkQueueTest extends AppTest {
 		assertEquals("450.00", text(a, R.id.et_keqing_verif_sbmoney));
 		assertEquals(2, count(a, R.id.lv_keqing_verif_peopleInfo));
 		assertEquals(1, count(a, R.id.lv_keqing_verif_active_remark));
-		await(() -> a.findViewById(R.id.et_keqing_verif_real_money).isEnabled()
-				&& !a.findViewById(R.id.sp_keqing_verif_exMode).isEnabled());
+		await(() -> "1".equals(ReflectionHelpers.getField(a, "edite")) && !a.findViewById(R.id.sp_keqing_verif_exMode).isEnabled());
+		assertTrue(a.findViewById(R.id.et_keqing_verif_real_money).isEnabled());
 		((TextView) a.findViewById(R.id.et_keqing_verif_real_money)).setText("450");
 		approve(a, R.id.sp_keqing_verif_auditor, R.id.et_keqing_verif_instuctions, R.id.bt_keqing_verif_ok);
 		movedToChenjun("W302", "302", before);
@@ -460,6 +469,8 @@ public class WorkQueueTest extends AppTest {
 	public void rejectClosesAsRejected() throws Exception {
 		int before = pendingOfZhangsan();
 		Activity a = open("zhangsan", R.id.rd_verif, "402", R.id.tv_verif_order);
+		// a reject is sent only once the level has come
+		await(() -> "提交".equals(text(a, R.id.btn_approve)));
 		((TextView) a.findViewById(R.id.et_terminal_verif_instuctions)).setText("数量不足");
 		a.findViewById(R.id.btn_not_approve).performClick();
 		closedOk(a);

@@ -43,20 +43,6 @@ public class AidanceDAO extends GenericDAO<AidanceVO> implements IAidanceDAO {
         this.db=db;
     }
 
-    /** The selections above end in their own order by: it is split off and used as the sort order. */
-    @Override
-    protected List<AidanceVO> queryForList(String selection, String[] selectionArgs) {
-        int i = selection == null ? -1 : selection.indexOf(" order by ");
-        if (i < 0) {
-            return super.queryForList(selection, selectionArgs);
-        }
-        Cursor cursor = db.query(TABLE_NAME, COLUMNS, selection.substring(0, i), selectionArgs, null, null,
-                selection.substring(i + 10));
-        List<AidanceVO> list = getMapper().fromCursorToModel(cursor);
-        cursor.close();
-        return list;
-    }
-
     @Override
     public List<AidanceVO> queryByKeywords(String keyword, String seller_code) {
         // The order by clause rides inside the selection string, so it must stay last. The
