@@ -197,8 +197,12 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void showMessage(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    protected void showMessage(final String msg) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(BaseActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     protected void showMessage(String msg, boolean isLong) {

@@ -323,13 +323,13 @@ public class JobsSaleWayVerifivationActivity extends BaseActivity implements
 				break;
 			case GET_ISEDITE_SUCCESS:
 				edite = (String) msg.obj;
-				// "1" locks the payment field and "0" unlocks it. Any other value leaves it as it
+				// "1" unlocks the payment field and "0" locks it. Any other value leaves it as it
 				// was.
 				if (edite.equals("1")) {
-					et_finally_money.setEnabled(false);
+					et_finally_money.setEnabled(true);
 				}
 				if (edite.equals("0")) {
-					et_finally_money.setEnabled(true);
+					et_finally_money.setEnabled(false);
 				}
 				break;
 			// 获取编辑金额级别失败
@@ -360,12 +360,10 @@ public class JobsSaleWayVerifivationActivity extends BaseActivity implements
 			case DROPDOWN_CHOICE_SUCCESS:
 				choice = (String) msg.obj;
 				if (choice.equals("0")) {
-					sp_bxMode.setEnabled(true);
-				}
-				// When choice is "1" the offset field is locked, yet approval then requires it to
-				// be non-empty. The value can only come from the loaded record.
-				if (choice.equals("1")) {
 					sp_bxMode.setEnabled(false);
+				}
+				if (choice.equals("1")) {
+					sp_bxMode.setEnabled(true);
 				}
 				break;
 			// 获取冲借金额填写角色失败

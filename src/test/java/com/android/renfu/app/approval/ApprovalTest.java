@@ -146,14 +146,19 @@ public class ApprovalTest extends AppTest {
 
 	@Test
 	public void salePromotionProcessIsApproved() {
+		record("HPK-SCCXFGCGL", "2001").put("Reimbursement", "0.00");
 		Activity a = fromQueue(JobsSaleWayVerifivationActivity.class, "chenjun", "HPK-SCCXFGCGL", "2001");
 		EditText offset = a.findViewById(R.id.et_verif_apply_money);
-		// chenjun audits last and his roles lock both amounts (the offset comes filled from the record)
-		waitFor(() -> !offset.isEnabled() && !((EditText) a.findViewById(R.id.et_finally_apply_money)).isEnabled()
+		// chenjun audits last and holds the offset and payout roles: both amounts are his to fill
+		waitFor(() -> "1".equals(ReflectionHelpers.getField(a, "choice")) && "1".equals(ReflectionHelpers.getField(a, "edite"))
 				&& a.findViewById(R.id.ll_auditor).getVisibility() == View.GONE);
-		assertEquals("HPK202612001 李四 买赠促销 8000.00 7600.00 500.00", texts(a, R.id.tv_verif_order,
+		assertTrue(offset.isEnabled() && a.findViewById(R.id.et_finally_apply_money).isEnabled());
+		assertEquals("HPK202612001 李四 买赠促销 8000.00 7600.00 ", texts(a, R.id.tv_verif_order,
 				R.id.tv_apply_person_name, R.id.tv_type, R.id.tv_back_money, R.id.tv_really_money, R.id.et_verif_apply_money));
 		download(a, R.id.lv_verif_file, "漱玉药房买赠活动现场记录");
+		a.findViewById(R.id.btn_approve).performClick();
+		assertEquals("请填写冲借金额", toast());
+		offset.setText("500");
 		approve(a);
 		assertEquals("1", item("HPK-SCCXFGCGL", "2001").get("State"));
 	}
@@ -250,6 +255,13 @@ public class ApprovalTest extends AppTest {
 		waitFor(() -> "获取审核人级次异常".equals(toast()));
 		o.findViewById(R.id.btn_approve).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("0", item("XSLFY-CXHXGL", "9102").get("State"));
+		assertFalse(o.isFinishing());
+		// rejecting at that level reports it, the screen stays usable and the document waits
+		o.findViewById(R.id.btn_not_approve).performClick();
+		waitFor(() -> "处理失败，请重试".equals(toast()));
+		assertTrue(ShadowToast.showedToast("审核人级次异常，请重试"));
+		assertEquals(View.GONE, o.findViewById(R.id.anim).getVisibility());
 		assertEquals("0", item("XSLFY-CXHXGL", "9102").get("State"));
 		assertFalse(o.isFinishing());
 	}

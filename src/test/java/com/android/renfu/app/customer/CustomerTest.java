@@ -264,27 +264,24 @@ public class CustomerTest extends AppTest {
 		}
 	}
 
-	/** An agent user (商务经理) completes an agent profile from the log report: a new product through MainProductActivity. */
+	/** The seeded business manager (商务经理) zhoujie completes an agent profile from the log report: a new product through MainProductActivity. */
 	@Test
 	public void agentProfileIsCompletedFromTheLogReport() {
-		Map<String, Object> user = copy("users", "user_id", "lisi");
-		Map<String, Object> saved = copy("agents", "AgentID", "A0001");
+		Map<String, Object> saved = copy("agents", "AgentID", "A0004");
 		int items = server.table("customer_agentitems").size();
 		try {
-			server.find("users", "user_id", "lisi").put("Role", "商务经理");
-			signInWithData("lisi", "S1003");
-			restore("users", "user_id", user);
+			signInWithData("zhoujie", "S1008");
 			LogReportActivity log = Robolectric.buildActivity(LogReportActivity.class).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
-			type(log, R.id.spinner_zhongduan_name, "刘建国");
+			type(log, R.id.spinner_zhongduan_name, "马立新");
 			log.findViewById(R.id.btn_perfect_customer).performClick();
 			PerfectAgentCustomerActivity perfect = next(log, PerfectAgentCustomerActivity.class);
-			assertEquals("刘建国", text(perfect, R.id.tv_agent_name));
+			assertEquals("马立新", text(perfect, R.id.tv_agent_name));
 
 			perfect.findViewById(R.id.rl_add_product).performClick();
 			AddListActivity list = next(perfect, AddListActivity.class);
 			assertEquals("主要操作品种", text(list, R.id.title));
-			waitFor(() -> count(list, R.id.list) == 2);
+			waitFor(() -> count(list, R.id.list) == 1);
 			list.findViewById(R.id.btn_submit).performClick();
 			MainProductActivity product = next(list, MainProductActivity.class);
 			type(product, R.id.et_name, "盐酸氨溴索注射液");
@@ -300,16 +297,15 @@ public class CustomerTest extends AppTest {
 			type(perfect, R.id.et_phone2, "0531-88888888");
 			perfect.findViewById(R.id.btn_submit).performClick();
 			waitFor(perfect::isFinishing);
-			Map<String, Object> a = server.find("agents", "AgentID", "A0001");
+			Map<String, Object> a = server.find("agents", "AgentID", "A0004");
 			assertEquals("100-500万", a.get("jing_zichan"));
 			assertEquals("代理商", a.get("CustomerAttribute"));
 			assertEquals("0531-88888888", a.get("officetel"));
 			Map<String, Object> added = server.find("customer_agentitems", "Itemid", "盐酸氨溴索注射液");
-			assertEquals("A0001", added.get("AgentID"));
+			assertEquals("A0004", added.get("AgentID"));
 			assertEquals("5000盒", added.get("YearSale"));
-			assertEquals("代理商", new AgentCustomerService(app).getAll("S1003").get(0).getCustomer_attribute());
+			assertEquals("代理商", new AgentCustomerService(app).getAll("S1008").get(0).getCustomer_attribute());
 		} finally {
-			restore("users", "user_id", user);
 			restore("agents", "AgentID", saved);
 			server.table("customer_agentitems").subList(items, server.table("customer_agentitems").size()).clear();
 		}
@@ -452,7 +448,7 @@ public class CustomerTest extends AppTest {
 		assertEquals("南京市鼓楼区华侨路社区卫生服务中心", ((com.android.renfu.app.model.TerminalCustomerVO) ((ListView) list
 				.findViewById(R.id.customer_list)).getAdapter().getItem(0)).getName());
 		clickRow(s, R.id.person_list, names.indexOf("张三"));
-		waitFor(() -> lv.getAdapter().getCount() == 3);
+		waitFor(() -> lv.getAdapter().getCount() == 4);
 		assertEquals("李四", ((com.android.renfu.app.model.UserVO) lv.getAdapter().getItem(1)).getReal_name());
 	}
 }

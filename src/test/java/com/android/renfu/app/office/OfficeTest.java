@@ -232,7 +232,7 @@ public class OfficeTest extends AppTest {
 		signIn("chenjun");
 		assertTrue(new ProductService(RuntimeEnvironment.getApplication()).loadProduct());
 		MySalesVolumeQueryActivity q = open(MySalesVolumeQueryActivity.class);
-		await(() -> rows(q, R.id.person_list).equals("陈军|张三|李四|王五|赵六|孙七|钱八"));
+		await(() -> rows(q, R.id.person_list).equals("陈军|张三|李四|王五|赵六|孙七|钱八|周杰"));
 		date(q, R.id.tv_start_date, from);
 		date(q, R.id.tv_end_date, to);
 		q.findViewById(R.id.btn_submit).performClick();
