@@ -133,6 +133,7 @@ public class MyDialogFragment extends DialogFragment {
                 } else {
                     if (d.equals(name)) {
                         checkedModel.setChecked(true);
+                        mName = d;
                     } else {
                         checkedModel.setChecked(false);
                     }
