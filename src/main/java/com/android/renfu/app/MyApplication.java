@@ -50,7 +50,7 @@ public class MyApplication extends Application {
 		}
 		
 		// A stored "killed" flag means the app should go back to login on this start.
-		if (this.isKilled()) {// 将程序重启
+		if (mAppService != null && this.isKilled()) {// 将程序重启
 			this.startCommand("LOGIN");
 		}
 	}
