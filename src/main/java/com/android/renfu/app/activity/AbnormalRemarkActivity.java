@@ -77,8 +77,11 @@ public class AbnormalRemarkActivity extends BaseActivity {
 		try {
 			byte[] bytes = Base64.decode(data, Base64.DEFAULT);
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 			return file;
 		} catch (Exception e) {
 			Log.e("exception", "Exception", e);
