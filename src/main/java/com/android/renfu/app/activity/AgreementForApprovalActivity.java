@@ -106,6 +106,9 @@ public class AgreementForApprovalActivity extends BaseActivity {
         findViewById(R.id.tv_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mFvSpsm == null) {
+                    return;
+                }
                 submitPublicFeeNoAudit(getIntent().getStringExtra("moduleKeyId"),
                         getIntent().getStringExtra("server_mode"),
                         UserSession.getInstance(AgreementForApprovalActivity.this).getSeller_code(),
@@ -119,6 +122,9 @@ public class AgreementForApprovalActivity extends BaseActivity {
 
                 // jsType "1" marks the current user as the final approver, who agrees directly.
                 // Anyone else must forward the item to a chosen next approver.
+                if (jsType == null || mFvSpsm == null) {
+                    return;
+                }
                 if (jsType.equals("1")) {//判断是否为最终审核人
                     //是
                     LogUtils.i("是否为最终审批人:", "是");
@@ -373,6 +379,10 @@ public class AgreementForApprovalActivity extends BaseActivity {
                         Type type = new TypeToken<ArrayList<AuditModel>>() {
                         }.getType();
                         final ArrayList<AuditModel> auditModels = new Gson().fromJson(s, type);
+                        if (auditModels == null) {
+                            ToastUtils.show("暂无审核人");
+                            return;
+                        }
                         ArrayList<String> jsnames = new ArrayList<>();
                         // The names are added in the same order as auditModels, so the dialog
                         // shows approvers in server order.
