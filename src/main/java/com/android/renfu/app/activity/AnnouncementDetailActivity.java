@@ -273,10 +273,11 @@ private AlertDialog mPromotionDialog = null;
                     @Override
                     public void onSuccess(String body) {
                         String bodyStr = body;
-                        while(bodyStr.contains("html")){
-                            int index1 = bodyStr.indexOf("<html");//获取字符的开始位置和截至位置
-                            int index2 = bodyStr.indexOf("</html>")+"</html>".length();
+                        int index1 = bodyStr.indexOf("<html");//获取字符的开始位置和截至位置
+                        while(index1 >= 0 && bodyStr.indexOf("</html>", index1) >= 0){
+                            int index2 = bodyStr.indexOf("</html>", index1)+"</html>".length();
                             bodyStr = bodyStr.replace(bodyStr.substring(index1 ,index2),"");
+                            index1 = bodyStr.indexOf("<html");
                         }
                         Gson gson=new Gson();
                         ArrayList<GongGaoModel> list= gson.fromJson(bodyStr, new TypeToken<ArrayList<GongGaoModel>>(){}.getType());
