@@ -329,6 +329,9 @@ public class AnnouncementSearchActivity extends BaseActivity implements View.OnC
             case MSG_FAST_SEARCH: {
                 String keywords = mEditKeywords.getText().toString();
                 SubordinateAdapter adapter = (SubordinateAdapter) mPersonList.getAdapter();
+                if (adapter == null) {
+                    break;
+                }
                 List<UserVO> data;
                 if (StringUtil.isBlank(keywords)) {
                     data = mUserService.getAllUsers();
@@ -474,7 +477,7 @@ public class AnnouncementSearchActivity extends BaseActivity implements View.OnC
         case INTENT_VALUE_AIDANCE:
         case INTENT_VALUE_PROMO: {
             // 检索用户
-            List<UserVO> data = mSubordinateAdapter.getData();
+            List<UserVO> data = mSubordinateAdapter == null ? null : mSubordinateAdapter.getData();
             // No people are loaded, so no seller code can be chosen; the search stops before any
             // progress dialog is shown.
             if (data == null || data.size() <= 0) {
@@ -507,7 +510,7 @@ public class AnnouncementSearchActivity extends BaseActivity implements View.OnC
         }
         case INTENT_VALUE_ATTENDANCE: {
             // 检索用户
-            List<UserVO> data = mSubordinateAdapter.getData();
+            List<UserVO> data = mSubordinateAdapter == null ? null : mSubordinateAdapter.getData();
             if (data == null || data.size() <= 0) {
                 break;
             }
