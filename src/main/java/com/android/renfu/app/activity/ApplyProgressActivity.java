@@ -37,23 +37,26 @@ public class ApplyProgressActivity extends BaseActivity implements View.OnClickL
     }
     private void parseIntent() {
         json = getIntent().getStringExtra("object");
+        arrayList=new ArrayList<>();
+        if (json == null) {
+            return;
+        }
         try {
             JSONArray jsonArray=new JSONArray(json);
-            arrayList=new ArrayList<>();
             JSONObject jsonObject;
             for(int i=0; i<jsonArray.length(); i++)
             {
                 jsonObject=(JSONObject) jsonArray.get(i);
                 mApplyProgress=new ApplyProgressVO();
 
-                mApplyProgress.setApplyDate(jsonObject.getString("ApplyDate"));
-                mApplyProgress.setApplySellerCode(jsonObject.getString("ApplySellerCode"));
-                mApplyProgress.setSellerName(jsonObject.getString("SellerName"));
-                mApplyProgress.setApplyNumber(jsonObject.getString("ApplyNumber"));
-                mApplyProgress.setExpectMoney(jsonObject.getString("ExpectMoney"));
-                mApplyProgress.setFeeType(jsonObject.getString("FeeType"));
-                mApplyProgress.setAuditMan(jsonObject.getString("AuditMan"));
-                mApplyProgress.setAuditSellerName(jsonObject.getString("AuditSellerName"));
+                mApplyProgress.setApplyDate(jsonObject.optString("ApplyDate"));
+                mApplyProgress.setApplySellerCode(jsonObject.optString("ApplySellerCode"));
+                mApplyProgress.setSellerName(jsonObject.optString("SellerName"));
+                mApplyProgress.setApplyNumber(jsonObject.optString("ApplyNumber"));
+                mApplyProgress.setExpectMoney(jsonObject.optString("ExpectMoney"));
+                mApplyProgress.setFeeType(jsonObject.optString("FeeType"));
+                mApplyProgress.setAuditMan(jsonObject.optString("AuditMan"));
+                mApplyProgress.setAuditSellerName(jsonObject.optString("AuditSellerName"));
 
                 arrayList.add(mApplyProgress);
             }
