@@ -33,7 +33,7 @@ public class AppreiseListActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_appreise_list);
 
 		// parseIntent has to run before initData. The adapter is built from the list filled here,
-		// and arrayList stays null if the extra is not a JSON array.
+		// and arrayList stays empty if the extra is missing or not a JSON array.
 		parseIntent();
 		initViews();
 		initListener();
@@ -44,24 +44,28 @@ public class AppreiseListActivity extends BaseActivity implements View.OnClickLi
 	{
 		Intent intent = this.getIntent();
 		json = intent.getStringExtra("object");
+		arrayList = new ArrayList<AppreiseVO>();
+		if (json == null)
+		{
+			return;
+		}
 		try
 		{
 			// The "object" extra is expected to be a JSON array string, with one object per
 			// appraisal record.
 			JSONArray storeJson = new JSONArray(json);
-			arrayList = new ArrayList<AppreiseVO>();
 			for (int i = 0; i < storeJson.length(); i++)
 			{
-				// Each of the six keys is read with getString, so a missing key throws. The loop
-				// then stops, and only the entries before it are kept.
-				JSONObject childJson = (JSONObject) storeJson.get(i);
+				// Each of the six keys is read with optString, so a missing key gives an empty
+				// string and the record is still kept.
+				JSONObject childJson = storeJson.getJSONObject(i);
 				appreises = new AppreiseVO();
-				appreises.setSellerName(childJson.getString("SellerName"));
-				appreises.setYearMonth(childJson.getString("YearMonth"));
-				appreises.setPointsProject(childJson.getString("PointsProject"));
-				appreises.setPointsScore(childJson.getString("PointsScore"));
-				appreises.setPointsTime(childJson.getString("PointsTime"));
-				appreises.setPointsSellerName(childJson.getString("PointsSellerName"));
+				appreises.setSellerName(childJson.optString("SellerName"));
+				appreises.setYearMonth(childJson.optString("YearMonth"));
+				appreises.setPointsProject(childJson.optString("PointsProject"));
+				appreises.setPointsScore(childJson.optString("PointsScore"));
+				appreises.setPointsTime(childJson.optString("PointsTime"));
+				appreises.setPointsSellerName(childJson.optString("PointsSellerName"));
 
 				arrayList.add(appreises);
 
@@ -85,8 +89,7 @@ public class AppreiseListActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData()
 	{
-		// The adapter gets whatever parseIntent left in arrayList. This can be a partial list or
-		// null.
+		// The adapter gets whatever parseIntent left in arrayList. This can be an empty list.
 		mAppreiseAdapter = new AppreiseAdapter(AppreiseListActivity.this, arrayList);
 		mListView.setAdapter(mAppreiseAdapter);
 	}
