@@ -144,7 +144,7 @@ public class CompanyCustomerDetailActivity extends BaseActivity implements View.
             arrayList = new ArrayList<CompanyCustomerDetailVO>();
 
             for (int i = 0; i < storeJson.length(); i++) {
-                JSONObject childJson = (JSONObject) storeJson.get(i);
+                JSONObject childJson = storeJson.getJSONObject(i);
                 mCompanyCustomerDetail = new CompanyCustomerDetailVO();
 
                 mCompanyCustomerDetail.setCertifacateId(childJson.getString("certifacateId"));
@@ -157,13 +157,15 @@ public class CompanyCustomerDetailActivity extends BaseActivity implements View.
 
             }
             // This line is reached only when every entry parsed. On a JSONException the loading
-            // animation keeps running and the list is left as it was.
+            // animation is hidden, a toast is shown and the list is left as it was.
             showLoading(false);
             mCompanyCustomerDetailAdapter.setmData(arrayList);
             mCompanyCustomerDetailAdapter.notifyDataSetChanged();
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showLoading(false);
+            Toast.makeText(CompanyCustomerDetailActivity.this, "五证信息数据解析失败!", Toast.LENGTH_LONG).show();
         }
     }
 
