@@ -66,6 +66,12 @@ public class CostQueryActivity extends BaseActivity implements View.OnClickListe
                 // nothing is parsed.
                 if (json.equals("anyType{}")) {
                     showLoading(false);
+                    mTvSale.setText("销售类：" + mXMoney);
+                    mTvMarket.setText("市场类：" + mSMoney);
+                    mTvBorrow.setText("借支类：" + mJMoney);
+                    arrayList = new ArrayList<>();
+                    adapter.setmData(arrayList);
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(CostQueryActivity.this, "该人员在该时间段没有费用！", Toast.LENGTH_LONG).show();
                 } else {
                     parseJson((String) msg.obj);
@@ -244,6 +250,8 @@ public class CostQueryActivity extends BaseActivity implements View.OnClickListe
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            showLoading(false);
+            Toast.makeText(CostQueryActivity.this, "查询失败！", Toast.LENGTH_LONG).show();
         }
     }
 
