@@ -94,11 +94,11 @@ public class CostSumActivity extends BaseActivity implements View.OnClickListene
                 double a = Double.parseDouble(jsonObj.getString("fyMoney"));
                 // Every element counts toward the total, including ones whose borrow text was
                 // overwritten. For example, "120.5", "30" and "10" give 160.5.
-                total = total + a;
+                total = java.math.BigDecimal.valueOf(total).add(java.math.BigDecimal.valueOf(a)).doubleValue();
             }
             // Concatenating a double always prints a decimal part, so 100 shows as "100.0".
             mTvTotal.setText(""+total);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
