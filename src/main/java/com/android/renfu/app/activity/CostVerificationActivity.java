@@ -52,27 +52,29 @@ public class CostVerificationActivity extends BaseActivity implements View.OnCli
 
         // Parsing lives here and must finish before initData, which hands arrayList to the
         // adapter.
+        // The list is created before parsing, so unparseable or missing JSON leaves it empty.
+        arrayList = new ArrayList<>();
         try {
-            org.json.JSONArray jsonArray =new org.json.JSONArray(json);
-            // The list is created only after the array parses, so unparseable JSON leaves
-            // arrayList null.
-            arrayList = new ArrayList<>();
+            org.json.JSONArray jsonArray =new org.json.JSONArray(json == null ? "[]" : json);
             for (int i = 0; i < jsonArray.length(); i++) {
-                org.json.JSONObject jsonObj = (org.json.JSONObject) jsonArray.get(i);
-                mCostVerification = new CostVerificationVO();
-                // getString throws when a key is missing, which ends the loop. Records added
-                // before it stay in the list.
-                mCostVerification.setVerificationDate(jsonObj.getString("VerificationDate"));//核销日期
-                mCostVerification.setVerificationSellerCode(jsonObj.getString("VerificationSellerCode"));//核销人
-                mCostVerification.setSellerName(jsonObj.getString("SellerName"));//核销人
-                mCostVerification.setVerificationNumber(jsonObj.getString("VerificationNumber"));//核销代码
-                mCostVerification.setDeclareMoney(jsonObj.getString("DeclareMoney"));//申报金额
-                mCostVerification.setRealReportMoney(jsonObj.getString("RealReportMoney"));//申报实报
-                mCostVerification.setAuditMan(jsonObj.getString("AuditMan"));//审核人名称
-                mCostVerification.setAuditSellerName(jsonObj.getString("AuditSellerName"));
-                mCostVerification.setType(jsonObj.getString("Type"));
-                mCostVerification.setFeeType(jsonObj.getString("FeeType"));
-                arrayList.add(mCostVerification);
+                try {
+                    org.json.JSONObject jsonObj = (org.json.JSONObject) jsonArray.get(i);
+                    mCostVerification = new CostVerificationVO();
+                    // getString throws when a key is missing, which skips only that record.
+                    mCostVerification.setVerificationDate(jsonObj.getString("VerificationDate"));//核销日期
+                    mCostVerification.setVerificationSellerCode(jsonObj.getString("VerificationSellerCode"));//核销人
+                    mCostVerification.setSellerName(jsonObj.getString("SellerName"));//核销人
+                    mCostVerification.setVerificationNumber(jsonObj.getString("VerificationNumber"));//核销代码
+                    mCostVerification.setDeclareMoney(jsonObj.getString("DeclareMoney"));//申报金额
+                    mCostVerification.setRealReportMoney(jsonObj.getString("RealReportMoney"));//申报实报
+                    mCostVerification.setAuditMan(jsonObj.getString("AuditMan"));//审核人名称
+                    mCostVerification.setAuditSellerName(jsonObj.getString("AuditSellerName"));
+                    mCostVerification.setType(jsonObj.getString("Type"));
+                    mCostVerification.setFeeType(jsonObj.getString("FeeType"));
+                    arrayList.add(mCostVerification);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
         } catch (JSONException e) {
