@@ -223,10 +223,15 @@ public class CustomerListActivity extends BaseActivity implements
                             if (!it.next().getModify_seller_code().equals(sellerCode)) it.remove();
                         }
                     }
-                    // Relies on initData having set an adapter of this type for the same customer
-                    // type.
+                    // Uses the adapter set by initData, or sets one here when initData found no
+                    // customers.
                     TerminalCustomerAdapter adapter = (TerminalCustomerAdapter) mCustomerListView
                             .getAdapter();
+                    if (adapter == null) {
+                        adapter = new TerminalCustomerAdapter(CustomerListActivity.this,
+                                mTerminalList);
+                        mCustomerListView.setAdapter(adapter);
+                    }
                     adapter.setData(mTerminalList);
                     adapter.notifyDataSetChanged();
                 } else if (customer_type == INTENT_VALUE_CUSTOMER_AGENT) {
@@ -240,6 +245,11 @@ public class CustomerListActivity extends BaseActivity implements
                     }
                     AgentCustomerAdapter adapter = (AgentCustomerAdapter) mCustomerListView
                             .getAdapter();
+                    if (adapter == null) {
+                        adapter = new AgentCustomerAdapter(CustomerListActivity.this,
+                                mAgentList);
+                        mCustomerListView.setAdapter(adapter);
+                    }
                     adapter.setData(mAgentList);
                     adapter.notifyDataSetChanged();
                 } else if (customer_type == INTENT_VALUE_CUSTOMER_COMPANY) {
@@ -250,6 +260,11 @@ public class CustomerListActivity extends BaseActivity implements
                     }
                     CompanyCustomerAdapter adapter = (CompanyCustomerAdapter) mCustomerListView
                             .getAdapter();
+                    if (adapter == null) {
+                        adapter = new CompanyCustomerAdapter(CustomerListActivity.this,
+                                mCompanyList);
+                        mCustomerListView.setAdapter(adapter);
+                    }
                     adapter.setData(mCompanyList);
                     adapter.notifyDataSetChanged();
                 }
