@@ -81,6 +81,7 @@ public class DiQuCostQueryActivity extends BaseActivity implements
 				startActivity(intent);
 			} else {
 				cancelHintDialog();
+				showLoading(false);
 				Toast.makeText(DiQuCostQueryActivity.this,"查询失败,请检查网络设置!",
 						Toast.LENGTH_LONG).show();
 			}
@@ -114,14 +115,15 @@ public class DiQuCostQueryActivity extends BaseActivity implements
 				gs = new CostService(DiQuCostQueryActivity.this);
 				json = gs.getMyCost(sellerCode, startDate,
 						endDate);
-				// If json is null, no message is posted, so the list stays empty and no error is
-				// shown.
+				// If json is null, a failure message is posted, so the error is shown.
 				if (json != null) {
 					System.out.println("a:"+json);
 					Message msg = Message.obtain();
 					msg.what = 1;
 					msg.obj = json;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(0);
 				}
 
 			}
@@ -238,9 +240,11 @@ public class DiQuCostQueryActivity extends BaseActivity implements
 				result = gs.getMyCostDetail(sellerCode, startDate, endDate,feeValue);
 
 
-				// The reply goes to the handler even when result is null. Only "1" and "2" post a
+				// A null result goes to the handler as a failure. Otherwise only "1" and "2" post a
 				// message, so any other value would leave the dialog open.
-				if (feeValue.equals("1")) {
+				if (result == null) {
+					handler.sendEmptyMessageDelayed(0, 200);
+				} else if (feeValue.equals("1")) {
 					Message msg = Message.obtain();
 					msg.what = MSG_SEARCH_TRIP_DONE;
 					msg.obj = result;
