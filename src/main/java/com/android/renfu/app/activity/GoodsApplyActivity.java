@@ -422,6 +422,10 @@ public class GoodsApplyActivity extends BaseActivity implements View.OnClickList
         });
         tvSqjl = findViewById(R.id.tv_sqjl);
         findViewById(R.id.rl_sqjl).setOnClickListener(v->{
+            if (sqManagerModels == null) {
+                ToastUtils.show("省区经理加载失败");
+                return;
+            }
             ArrayList<String> names = new ArrayList<>();
             // Names are listed in server order. When a name is picked, the tag is set to the code
             // of the last entry with that name.
@@ -796,14 +800,22 @@ public class GoodsApplyActivity extends BaseActivity implements View.OnClickList
                 // jingMoney and tMoney. canSubmit compares these values, so they stay at their
                 // earlier values (0 at first) until the threads finish.
                 String faHuoQKMoneyList = mGoodsService.getFaHuoQKMoneyList(seller_code, customerAreaId);
-                faHuoQKMoney = Double.parseDouble(faHuoQKMoneyList);
+                try {
+                    faHuoQKMoney = Double.parseDouble(faHuoQKMoneyList);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String jingMoneyList = mGoodsService.getJingMoneyList(seller_code, customerAreaId);
-                jingMoney = Double.parseDouble(jingMoneyList);
+                try {
+                    jingMoney = Double.parseDouble(jingMoneyList);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
         //查询发货上限
@@ -811,7 +823,11 @@ public class GoodsApplyActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 String fhsxMoneyList = mGoodsService.getFHSXMoneyList(seller_code, customerAreaId);
-                tMoney = Double.parseDouble(fhsxMoneyList);
+                try {
+                    tMoney = Double.parseDouble(fhsxMoneyList);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
 
