@@ -237,7 +237,9 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
                         			break;
                         		}
                         	}
-                    		tv_fujian.setText(fujian.getAttachmentName());
+                    		if (fujian != null) {
+                    			tv_fujian.setText(fujian.getAttachmentName());
+                    		}
                             ll_file_listView.setVisibility(View.VISIBLE);
                             // The adapter gets the list with the remark attachment already taken
                             // out, so a row position here is the same index that onItemClick reads
@@ -452,6 +454,9 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
             	noSubmitData();
                 break;
             case R.id.tv_fujian:
+            	if (fujian == null) {
+            		break;
+            	}
             	new Thread(new Runnable(){
         	        public void run() {
         	        	// This attachment is fetched from a different server folder than the ones
