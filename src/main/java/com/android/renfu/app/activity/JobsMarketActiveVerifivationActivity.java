@@ -182,8 +182,17 @@ public class JobsMarketActiveVerifivationActivity extends BaseActivity implement
 	public void onClick(View v) {
 		String str_apply_money=tv_apply_money.getText().toString().equals("")?"0.00":tv_apply_money.getText().toString();
 		String str_finally_money=et_finally_money.getText().toString().equals("")?"0.00":et_finally_money.getText().toString();
-		double apply_money=Double.valueOf(str_apply_money);
-		double finally_apply_monye=Double.valueOf(str_finally_money);
+		double apply_money=0;
+		double finally_apply_monye=0;
+		try {
+			apply_money=Double.valueOf(str_apply_money);
+			finally_apply_monye=Double.valueOf(str_finally_money);
+		} catch (NumberFormatException e) {
+			if (v.getId()==R.id.btn_approve) {
+				showMessage("请填写正确的金额");
+				return;
+			}
+		}
 		switch (v.getId()) {
 		case R.id.btn_approve:
 			// level stays at -1 until GET_LEVEL_SUCCESS arrives, so approve does nothing before
@@ -260,8 +269,8 @@ public class JobsMarketActiveVerifivationActivity extends BaseActivity implement
 				Boolean result=false;
 				// Only levels 1 and 2 call the service. For any other level, result stays false
 				// and the failure message is posted. Both calls are identical apart from the
-				// auditMan passed in.
-				switch (level) {
+				// auditMan passed in. Without loaded page info, result also stays false.
+				switch (tVerif==null?-1:level) {
 				case 1:
 					// 现在自己审核自己
 					result = cService.SumbitMarketActive(serverId,
@@ -461,13 +470,15 @@ public class JobsMarketActiveVerifivationActivity extends BaseActivity implement
 				break;
 			case GET_FILE_SUCCESS:
 				// byteToFile's result was split on ";". Element 0 is shown as a message and
-				// element 1 is opened as a file path. Any exception from opening is only printed.
+				// element 1 is opened as a file path. Any exception from opening is printed and
+				// reported to the user.
 				String[] str_filename=(String[])msg.obj;
 				showMessage(str_filename[0]);
 				try {
 					OpenFileUtils.openFile(JobsMarketActiveVerifivationActivity.this, new File((str_filename[1])));
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage("文件打开失败，请重试");
 				}
 				break;
 			case GET_FILE_FAIL:
