@@ -185,7 +185,7 @@ public class JobsMarketSalesVerifivationActivity extends BaseActivity implements
 					tv_remark.setText(tVerif.getData91());
 					tv_apply_money.setText(tVerif.getData7());
 					// A stored "0.00" is shown as blank, so the field reads as not yet filled.
-					sp_bxMode.setText(tVerif.getData8().equals("0.00") ? "" : tVerif.getData8());
+					sp_bxMode.setText("0.00".equals(tVerif.getData8()) ? "" : tVerif.getData8());
 					// A null or empty value is prefilled as 0.00.
 					et_finally_money.setText(tVerif.getData9() == null || tVerif.getData9().equals("") ? "0.00" : tVerif
 							.getData9());
@@ -624,10 +624,19 @@ public class JobsMarketSalesVerifivationActivity extends BaseActivity implements
 	public void onClick(View v) {
 		String d_apply_money = tv_apply_money.getText().toString().equals("") ? "0.00" : tv_apply_money.getText()
 				.toString();
-		double apply_money = Double.valueOf(d_apply_money);
 		String finally_money = et_finally_money.getText().toString().equals("") ? "0.00" : et_finally_money.getText()
 				.toString();
-		double final_apply_money = Double.valueOf(finally_money);
+		double apply_money = 0;
+		double final_apply_money = 0;
+		try {
+			apply_money = Double.valueOf(d_apply_money);
+			final_apply_money = Double.valueOf(finally_money);
+		} catch (NumberFormatException e) {
+			if (v.getId() == R.id.btn_approve) {
+				showMessage("请填写正确的金额");
+				return;
+			}
+		}
 		switch (v.getId()) {
 		case R.id.iv_tittle_back:
 			onBackPressed();
@@ -647,7 +656,7 @@ public class JobsMarketSalesVerifivationActivity extends BaseActivity implements
 				break;
 			case 2:
 				if (ls_obtAuditorVOs != null && ls_obtAuditorVOs.size() >= 1) {
-					if (choice.equals("1")) {
+					if ("1".equals(choice)) {
 						if (sp_bxMode.getText().toString().equals("")) {
 							showMessage("请填写冲借金额");
 							return;
@@ -655,7 +664,7 @@ public class JobsMarketSalesVerifivationActivity extends BaseActivity implements
 					}
 					// At level 2 the payout is checked only when the edit role is "1", and it is
 					// compared with the loaded Data7 rather than the displayed text.
-					if (edite.equals("1")) {
+					if ("1".equals(edite)) {
 						double d_apply_money_one = Double.valueOf(tVerif.getData7());
 						if (et_finally_money.getText().toString().equals("")) {
 							showMessage("请填写打款金额");
