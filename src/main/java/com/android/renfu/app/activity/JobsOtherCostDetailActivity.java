@@ -168,6 +168,7 @@ public class JobsOtherCostDetailActivity extends BaseActivity implements View.On
 					OpenFileUtils.openFile(JobsOtherCostDetailActivity.this, new File(filePath[1]));
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage("文件打开失败，请重试");
 				}
 				break;
 			case GET_FILE_FAIL:// 获取失败
