@@ -467,11 +467,18 @@ public class JobsOtherTempVerifivationActivity extends BaseActivity implements
 	public void onClick(View v) {
 		// Both amounts are read on every click, including back and reject. Empty text counts as
 		// 0.00.
-		double apply_money, real_money;
+		double apply_money, real_money = 0;
 		apply_money = Double.valueOf(tv_apply_money.getText().toString()
 				.equals("") ? "0.00" : tv_apply_money.getText().toString());
-		real_money = Double.valueOf(et_finally_money.getText().toString()
-				.equals("") ? "0.00" : et_finally_money.getText().toString());
+		try {
+			real_money = Double.valueOf(et_finally_money.getText().toString()
+					.equals("") ? "0.00" : et_finally_money.getText().toString());
+		} catch (NumberFormatException e) {
+			if (v.getId() == R.id.btn_approve) {
+				showMessage("请填写正确的打款金额");
+				return;
+			}
+		}
 
 		switch (v.getId()) {
 		case R.id.btn_approve:
