@@ -117,6 +117,7 @@ public class JobsSaleCostVerifivationActivity extends BaseActivity implements Vi
 						OpenFileUtils.openFile(JobsSaleCostVerifivationActivity.this, new File(path));
 					}catch (Exception e) {
 						Log.e("AnnouncementDetailActivity捕获到Exception异常", "捕获到异常! class=" + e.getClass().getName() + "\n Message="+ e.getMessage());
+						Toast.makeText(JobsSaleCostVerifivationActivity.this, "无法打开该文件", Toast.LENGTH_LONG).show();
 					}
 					
 					break;
@@ -396,8 +397,17 @@ public class JobsSaleCostVerifivationActivity extends BaseActivity implements Vi
 
 	@Override
 	public void onClick(View v){
-		double applyMoney=Double.valueOf(tv_apply_money.getText().toString().equals("")?"0.00":tv_apply_money.getText().toString());
-		double finallyMoney=Double.valueOf(et_finally_money.getText().toString().equals("")?"0.00":et_finally_money.getText().toString());	
+		double applyMoney=0;
+		double finallyMoney=0;
+		try{
+			applyMoney=Double.valueOf(tv_apply_money.getText().toString().equals("")?"0.00":tv_apply_money.getText().toString());
+			finallyMoney=Double.valueOf(et_finally_money.getText().toString().equals("")?"0.00":et_finally_money.getText().toString());	
+		}catch(NumberFormatException e){
+			if(v.getId()==R.id.btn_approve){
+				showMessage("请输入正确的金额");
+				return;
+			}
+		}
 		
 		switch (v.getId())
 		{
