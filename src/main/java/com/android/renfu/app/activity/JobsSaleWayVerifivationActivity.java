@@ -472,12 +472,17 @@ public class JobsSaleWayVerifivationActivity extends BaseActivity implements
 					}
 				}
 			}
-			if (edite.equals("1")) {
-				if (et_finally_money.getText().equals("")) {
+			if ("1".equals(edite)) {
+				if (et_finally_money.getText().toString().equals("")) {
 					showMessage("请填写打款金额");
 					break;
 				}else {
-					double money = Double.valueOf(et_finally_money.getText().toString());
+					try {
+						double money = Double.valueOf(et_finally_money.getText().toString());
+					} catch (NumberFormatException e) {
+						showMessage("请填写正确的打款金额");
+						break;
+					}
 				}
 			}
 			this.SubmitData("1");// 通过
