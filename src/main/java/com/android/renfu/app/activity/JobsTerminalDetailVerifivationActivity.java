@@ -225,6 +225,7 @@ public class JobsTerminalDetailVerifivationActivity extends BaseActivity impleme
 					OpenFileUtils.openFile(JobsTerminalDetailVerifivationActivity.this, new File(filePath[1]));
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage("文件获取失败，请重试");
 				}
 				break;
 			case GET_FILE_FAIL:
