@@ -331,11 +331,12 @@ public class KeqingCostDetailActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 CostService costService = new CostService(KeqingCostDetailActivity.this);
-                // On null, no message is posted and the flag is reset, so a later connectivity
+                // On null, an error message is posted and the flag is reset, so a later connectivity
                 // change can try again.
                 mCostVO = costService.getKeqingCostById(mServerId);
                 if (mCostVO == null) {
                     loadingData = false;
+                    mHandler.obtainMessage(MSG_GET_DISPOSITION_NOTOK, "获取数据失败，请检查网络后重试!").sendToTarget();
                     return;
                 }
                 // The details are shown before the audit order is queried, so they appear while
@@ -343,9 +344,11 @@ public class KeqingCostDetailActivity extends BaseActivity implements View.OnCli
                 mHandler.sendEmptyMessage(MSG_SHOW_COST_INFO);
                 // 查询审核顺序，决定是否需要选择下一审核人
                 mAuditOrder = costService.getCostAuditOrder(mCostVO.getData1(), getSellerCode(), "1");
-                // what defaults to 0, which no handler branch matches, so a blank or unrecognised
-                // order posts a message that changes nothing.
+                // A blank or unrecognised order keeps the default error branch, which hides the
+                // loading animation and shows a message.
                 Message msg = Message.obtain();
+                msg.what = MSG_GET_DISPOSITION_NOTOK;
+                msg.obj = "获取审核顺序失败，请稍后重试!";
                 if (!StringUtil.isBlank(mAuditOrder)) {
                     if (mAuditOrder.equals("1")) {
                         msg.what = MSG_NO_NEXT_AUDITER;
