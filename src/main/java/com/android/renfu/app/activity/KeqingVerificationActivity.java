@@ -259,7 +259,7 @@ public class KeqingVerificationActivity extends BaseActivity implements
         Message msg = mHandler.obtainMessage();
 
         if (result == null || result.equals("")) {
-            msg.what = DROPDOWN_EDITE_SUCCESS;
+            msg.what = DROPDOWN_EDITE_FAIL;
             msg.obj = "核销打款金额填写角色信息获取失败，请重试";
             msg.sendToTarget();
         } else {
@@ -545,6 +545,10 @@ public class KeqingVerificationActivity extends BaseActivity implements
                             break;
                         case 2:
                             if (ls_obtAuditorVOs != null&&ls_obtAuditorVOs.size() >=1) {
+                                if (choice == null || edite == null) {
+                                    showMessage("金额填写角色尚未获取，请稍后重试");
+                                    return;
+                                }
                                 // The 冲借 amount is required only when the role query returned "1".
                                 if (choice.equals("1")) {
                                     if (sp_bxMode.getText().toString().equals("")) {
@@ -601,6 +605,10 @@ public class KeqingVerificationActivity extends BaseActivity implements
                     c++;
                 }
                 if (c==3){
+                    if (level == 2 && ls_obtAuditorVOs.isEmpty()) {
+                        showMessage("沒有审核人，请联系管理员处理");
+                        break;
+                    }
                     // Rejection sends "-2" in place of an auditor seller code and goes through the
                     // same level switch in SubmitData.
                     SubmitData("-2");
@@ -684,6 +692,7 @@ public class KeqingVerificationActivity extends BaseActivity implements
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showMessage("核销数据解析失败，请重试");
         }
 
     }
