@@ -53,6 +53,9 @@ public class KeyCustomerActivity extends BaseActivity implements View.OnClickLis
 				}else{
 					parseJson((String)msg.obj);
 				}
+			}else if(msg.what==2){
+				showLoading(false);
+				Toast.makeText(KeyCustomerActivity.this, "获取数据失败！", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -70,7 +73,7 @@ public class KeyCustomerActivity extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * This starts the fetch before the views exist, which works only because the result comes back
-	 * through the handler. A null response sends no message.
+	 * through the handler. A null response sends an error message instead.
 	 */
 	private void parseIntent() {
 		Intent intent = getIntent();
@@ -88,6 +91,8 @@ public class KeyCustomerActivity extends BaseActivity implements View.OnClickLis
 					msg.what = 1;
 					msg.obj = json;
 					handler.sendMessage(msg);
+				} else {
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -140,25 +145,27 @@ public class KeyCustomerActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * Every element must carry SellerCode, TerminalID and TerminalName. A missing key throws
-	 * JSONException, and then the adapter keeps its old data and the loading view is not hidden.
+	 * JSONException, and then the adapter keeps its old data and an error is shown.
 	 */
 	private void parseJson(String json){
 		try {
 			JSONArray jr = new JSONArray(json);
-			arrayList = new ArrayList<KeyCustomerVO>();
+			ArrayList<KeyCustomerVO> list = new ArrayList<KeyCustomerVO>();
 			for(int i=0; i<jr.length(); i++){
-				JSONObject jo = (JSONObject) jr.get(i);
+				JSONObject jo = jr.getJSONObject(i);
 				mKeyCustomer = new KeyCustomerVO();
 				mKeyCustomer.setSellerCode(jo.getString("SellerCode"));
 				mKeyCustomer.setTerminalID(jo.getString("TerminalID"));
 				mKeyCustomer.setTerminalName(jo.getString("TerminalName"));
-				arrayList.add(mKeyCustomer);
+				list.add(mKeyCustomer);
 			}
+			arrayList = list;
 			showLoading(false);
 			keyCustomerAdapter.setmData(arrayList);
 			keyCustomerAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 
