@@ -413,7 +413,6 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(LeaveApplyActivity.this, "提交失败，请检查网络后重试!", Toast.LENGTH_SHORT).show();
 			}else if(msg.what == MSG_SAVE_COMPLETE){
 				Toast.makeText(LeaveApplyActivity.this, "保存成功了", Toast.LENGTH_SHORT).show();
-				finish();
 			}
 		}
 	};
@@ -498,7 +497,8 @@ public class LeaveApplyActivity extends BaseActivity implements View.OnClickList
 						mDoorBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					}
 				} catch (Exception e) {
-					// ignored; the stream is closed and completion reported below
+					// the path is cleared so no missing or partial file is sent; the stream is closed and completion reported below
+					mDoorPath = "";
 				}finally{
 					if(fos!=null){
 						try {
