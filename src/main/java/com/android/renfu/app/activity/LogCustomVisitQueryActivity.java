@@ -199,6 +199,9 @@ public class LogCustomVisitQueryActivity extends BaseActivity implements
 		if (RESULT_OK == resultCode && requestCode == 0) {
 			String user = data.getStringExtra("user");
 			if (user != null && !user.equals("")) {
+				if (!user.equals(tv_person.getText().toString())) {
+					tv_terminal.setText("");
+				}
 				tv_person.setText(user);
 			}
 		}
