@@ -227,6 +227,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 				super.handleMessage(msg);
 				if (msg.what == 10) {
 					locationStrings = (String[]) msg.obj;
+					addStr = locationStrings[0];
 					mTvTripAddress.setText(locationStrings[0]);
 					if (!StringUtil.isBlank(addStr)) {
 						LogUtils.i("位置信息", addStr);
@@ -555,12 +556,12 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 
 				} else if (mSpCustomerType.getSelectedItem().toString()
 						.equals("渠道客户")) { // 渠道客户
-					// Empty text returns before the match is cleared, so the last matched agent
-					// stays set.
+					// The match is cleared before the empty-text return, so empty text leaves
+					// no matched agent.
+					agentCustomerVO = null;
 					if (mSpCustomerName.getText().toString().equals("")) {
 						return;
 					}
-					agentCustomerVO = null;
 
 					if (mAgentList == null) {
 						ToastUtils.show("暂无渠道客户");
@@ -891,8 +892,10 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 					vo.setGuest_remark(keqing_remark);
 					// Index 2 holds the latitude and index 1 the longitude; index 0 is the address
 					// text. locationStrings is filled by the location service or LocationActivity.
-					vo.setLat_itude(locationStrings[2]);
-					vo.setLon_itude(locationStrings[1]);
+					if (locationStrings != null) {
+						vo.setLat_itude(locationStrings[2]);
+						vo.setLon_itude(locationStrings[1]);
+					}
 					// The address is taken from the view, so it is whichever came last: the
 					// location service result or the LocationActivity result.
 					vo.setAddress(mTvTripAddress.getText().toString());
@@ -975,10 +978,16 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 			set.addAll(mTerminalList);
 			mTerminalList = new ArrayList<TerminalCustomerVO>(set);
 
-			mTerminalAdapter.notifyDataSetChanged();
+			mTerminalAdapter = new ArrayAdapter<TerminalCustomerVO>(
+					LogReportActivity.this, R.layout.my_spinner_item,
+					mTerminalList);
+			mSpCustomerName.setAdapter(mTerminalAdapter);
 		} else if (requestCode == REQUEST_CODE_AGENT_CUSTOMER) {
 			mAgentList = mAgentCustomerService.getAllNumber();
-			mAgentAdapter.notifyDataSetChanged();
+			mAgentAdapter = new ArrayAdapter<AgentCustomerVO>(
+					LogReportActivity.this, R.layout.my_spinner_item,
+					mAgentList);
+			mSpCustomerName.setAdapter(mAgentAdapter);
 		}
 	}
 
