@@ -170,6 +170,10 @@ public class LogTerminalSalesQueryActivity extends BaseActivity implements
 			case 0:
 				String person=data.getStringExtra("user");
 				if(person!=null&&!person.equals("")){
+					if(!person.equals(tv_person.getText().toString())){
+						tv_terminal.setText("");
+						tv_goods.setText("");
+					}
 					tv_person.setText(person);
 				}
 				break;
