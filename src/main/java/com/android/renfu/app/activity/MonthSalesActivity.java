@@ -54,13 +54,13 @@ public class MonthSalesActivity extends BaseActivity {
                 monthSalectVO.setItemguige(object1.getString("Itemguige"));
                 monthSalectVO.setThisMonthSaleQty(object1.getString("ThisMonthSaleQty"));
                 monthSalectVO.setThisMonthSaleMoney(object1.getString("ThisMonthSaleMoney"));
-                // Every row's money string must parse as a number. A JSONException stops the loop,
-                // but the rows and total added before it are kept.
+                // Every row's money string is parsed as a number. A JSONException or a money string
+                // that is not numeric stops the loop, but the rows and total added before it are kept.
                 money = Double.parseDouble(object1.getString("ThisMonthSaleMoney"));
                 moneys+=money;
                 list.add(monthSalectVO);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }
