@@ -180,7 +180,7 @@ public class MyAppreiseActivity extends BaseActivity implements
 			public void run() {
 				as = new AppreiseService(MyAppreiseActivity.this);
 				// This depends on mPreSelectedItem indexing the adapter's current data. Filtering
-				// resets it to 0.
+				// resets it to 0, or to -1 when nothing matches.
 				String seller_code = mSubordinateAdapter.getData()
 						.get(mPreSelectedItem).getSeller_code();
 				String cha = "——";
@@ -233,6 +233,10 @@ public class MyAppreiseActivity extends BaseActivity implements
 		 Toast.makeText(this, "请选择查询时间段!", Toast.LENGTH_SHORT).show();
 		 return false;
 		 }
+		if (mSubordinateAdapter == null || mPreSelectedItem < 0) {
+			Toast.makeText(this, "请选择人员!", Toast.LENGTH_SHORT).show();
+			return false;
+		}
 		return true;
 	}
 
@@ -242,6 +246,9 @@ public class MyAppreiseActivity extends BaseActivity implements
 				String keywords = mEditKeywords.getText().toString();
 				SubordinateAdapter subordinateAdapter = (SubordinateAdapter) mPersonList
 						.getAdapter();
+				if (subordinateAdapter == null) {
+					return;
+				}
 				List<UserVO> list;
 				if (StringUtil.isBlank(keywords)) {
 					list = mUserService.getAllUsers();
@@ -253,6 +260,8 @@ public class MyAppreiseActivity extends BaseActivity implements
 					// index when the list is non-empty.
 					list.get(0).setRemark("1");
 					mPreSelectedItem = 0;
+				} else {
+					mPreSelectedItem = -1;
 				}
 				subordinateAdapter.setData(list);
 				subordinateAdapter.notifyDataSetChanged();
