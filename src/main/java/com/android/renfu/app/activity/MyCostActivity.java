@@ -240,6 +240,10 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 				// Network and date checks for this path run later, in the MSG_TIAOZHUAN handler.
 				mHandler.sendMessageDelayed(message, 200);
 			} else {
+				if (role == null) {
+					Toast.makeText(this, "没有用户信息，请重新登录！", Toast.LENGTH_LONG).show();
+					break;
+				}
 				if (role.equals("地区经理")) {
 
 					Message message = Message.obtain();
@@ -344,6 +348,9 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_FAST_SEARCH: {
+				if (subordinateService == null) {
+					break;
+				}
 				String keywords = mEditKeywords.getText().toString();
 				Subordinate2Adapter adapter = (Subordinate2Adapter) mPersonList
 						.getAdapter();
