@@ -67,8 +67,8 @@ public class MyLogReportQueryActivity extends BaseActivity implements View.OnCli
 	private SubordinateAdapter mSubordinateAdapter;
 	
 	/**
-	 * Index into the adapter's data of the row whose remark is "1", or -1 before any list is
-	 * loaded. submit() reads the seller code at this index, so it must point at a real row.
+	 * Index into the adapter's data of the row whose remark is "1", or -1 while no list with rows
+	 * is loaded. submit() reads the seller code at this index, so it must point at a real row.
 	 */
 	private int mPreSelectedItem = -1;
 	
@@ -236,6 +236,9 @@ public class MyLogReportQueryActivity extends BaseActivity implements View.OnCli
 				// The search reuses the adapter attached in initData and swaps its data. The first
 				// result is marked as selected again so the index points at a row of the new list.
 				SubordinateAdapter adapter = (SubordinateAdapter) mPersonList.getAdapter();
+				if (adapter == null) {
+					break;
+				}
 				if (StringUtil.isBlank(keyword)){
 					users = mUserService.getAllUsers();
 				}else{
@@ -246,6 +249,8 @@ public class MyLogReportQueryActivity extends BaseActivity implements View.OnCli
 				if(users != null && users.size() > 0){
 					users.get(0).setRemark("1");
 					mPreSelectedItem = 0;
+				}else{
+					mPreSelectedItem = -1;
 				}
 				adapter.setData(users);
 				adapter.notifyDataSetChanged();
@@ -298,6 +303,10 @@ public class MyLogReportQueryActivity extends BaseActivity implements View.OnCli
 	 */
 	private void submit() {
 		if(!canSubmit()) return;
+		if (mSubordinateAdapter == null || mPreSelectedItem < 0) {
+			Toast.makeText(MyLogReportQueryActivity.this, "请选择人员!", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		// This dialog stays up until MSG_SEARCH_TRIP_DONE is handled.
 		showHintDialog(R.string.uploading);
