@@ -251,6 +251,7 @@ public class MyPaymentActivity extends BaseActivity implements View.OnClickListe
 
 	private void submit(final String sellerCode) {
 		if (!canSubmit()) {
+			showLoading(false);
 			return;
 		}
 
@@ -287,10 +288,12 @@ public class MyPaymentActivity extends BaseActivity implements View.OnClickListe
 				String tmoney = jsonObj.getString("tMoney");
 				mTvMoney.setText("本人回款：" + tmoney);
 			}
-			// The loading animation stops only when the reply parses as a JSON array.
+			// The loading animation stops whether or not the reply parses as a JSON array.
 			showLoading(false);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showLoading(false);
+			Toast.makeText(MyPaymentActivity.this, "数据解析失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -319,6 +322,8 @@ public class MyPaymentActivity extends BaseActivity implements View.OnClickListe
 			mySalesVolumeQueryAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showLoading(false);
+			Toast.makeText(MyPaymentActivity.this, "数据解析失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
