@@ -228,6 +228,8 @@ public class MySalesVolumeActivity extends BaseActivity implements View.OnClickL
             mySalesVolumeAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            arrayList = mySalesVolumeAdapter.getmData();
+            showLoading(false);
         }
     }
 
