@@ -371,7 +371,7 @@ public class MySalesVolumeQueryActivity extends BaseActivity implements View.OnC
 
 	/**
 	 * Rebuilds the person list from fields SellerCode, SellerName and EmpDuty. On malformed JSON
-	 * the adapter keeps its old data and the loading animation stays.
+	 * the adapter keeps its old data, the loading animation is hidden and a hint is shown.
 	 */
 	private void parseJson(String json) {
 		try {
@@ -399,6 +399,8 @@ public class MySalesVolumeQueryActivity extends BaseActivity implements View.OnC
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showLoading(false);
+			Toast.makeText(this, "获取人员列表失败!", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -463,7 +465,7 @@ public class MySalesVolumeQueryActivity extends BaseActivity implements View.OnC
 					String ids = sb.toString();
 					System.out.println(ids);
 					// Wraps each id in single quotes. For example, ids 12 and 15 become '12','15'.
-					String[] strArray = ids.split(",");
+					String[] strArray = ids.length() > 0 ? ids.split(",") : new String[0];
 					ids = "";
 					for (int i = 0; i < strArray.length; i++) {
 						if (StringUtil.isBlank(ids)) {
