@@ -228,6 +228,13 @@ public class MyTripQueryActivity extends BaseActivity implements
 			return false;
 		}
 
+		if (mSubordinateAdapter == null || mPreSelectedItem < 0
+				|| mPreSelectedItem >= mSubordinateAdapter.getCount()) {
+			Toast.makeText(this, "请选择人员!",
+					Toast.LENGTH_SHORT).show();
+			return false;
+		}
+
 		return true;
 	}
 
@@ -313,6 +320,9 @@ public class MyTripQueryActivity extends BaseActivity implements
 				String keyword = mEditKeywords.getText().toString();
 				SubordinateAdapter adapter = (SubordinateAdapter) (mPersonList
 						.getAdapter());
+				if (adapter == null) {
+					break;
+				}
 
 				List<UserVO> userList;
 				if (StringUtil.isBlank(keyword)) {
