@@ -331,6 +331,14 @@ public class OtherCostDetailActivityOld extends BaseActivity implements View.OnC
 				mCostVO = service.getOtherCostById(mServerId);
 				if(mCostVO == null){
 					loadingData = false;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							showLoading(false);
+							Toast.makeText(OtherCostDetailActivityOld.this,
+									"加载失败，请检查网络后重试!", Toast.LENGTH_SHORT).show();
+						}
+					});
 					return;
 				}
 				mHandler.sendEmptyMessage(MSG_SHOW_COST_INFO);
