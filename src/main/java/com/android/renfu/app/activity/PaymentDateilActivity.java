@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.renfu.app.R;
 import com.android.renfu.app.adapter.PaymentAdpter;
@@ -107,7 +108,7 @@ public class PaymentDateilActivity extends BaseActivity implements View.OnClickL
 	
 	/**
 	 * Expects a JSON array of objects, each with NumDotes, ArrivalDate, origin_cap and SellerName.
-	 * A missing key throws JSONException, so no rows are shown and showLoading(false) is skipped.
+	 * A missing key throws JSONException, so no rows are shown, the loading animation is hidden and an error is shown.
 	 * An empty array shows an empty list.
 	 */
 	private void parseJson(String json){
@@ -128,6 +129,8 @@ public class PaymentDateilActivity extends BaseActivity implements View.OnClickL
 			mPaymentAdpter.notifyDataSetChanged();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showLoading(false);
+			Toast.makeText(this, "数据解析失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
