@@ -75,6 +75,7 @@ public class PhotoListActivity extends BaseActivity implements
     private static final int MSG_UPDATE_DISPLAY2_PHOTO = 3;
     private static final int MSG_UPDATE_DISPLAY3_PHOTO = 4;
     private static final int MSG_SAVE_COMPLETE = 5;
+    private static final int MSG_SAVE_FAILED = 6;
 
     // Intent参数
     public static final String INTENT_PARAM_TYPE = "type";
@@ -356,6 +357,7 @@ public class PhotoListActivity extends BaseActivity implements
             @Override
             public void run() {
                 FileOutputStream fos = null;
+                boolean saved = false;
                 try {
                     String fileName;
                     // Only slots holding a newly taken bitmap are written. Other slots keep the
@@ -376,6 +378,9 @@ public class PhotoListActivity extends BaseActivity implements
                         fileName = format.format("yyyyMMdd_HHmmss",
                                 Calendar.getInstance(Locale.CHINA)) + "_display1.jpg";
                         mDisplay1Path = dirPath + File.separator + fileName;
+                        if (fos != null) {
+                            fos.close();
+                        }
                         fos = new FileOutputStream(mDisplay1Path);
                         mDisplayBitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     }
@@ -384,6 +389,9 @@ public class PhotoListActivity extends BaseActivity implements
                         fileName = format.format("yyyyMMdd_HHmmss",
                                 Calendar.getInstance(Locale.CHINA)) + "_display2.jpg";
                         mDisplay2Path = dirPath + File.separator + fileName;
+                        if (fos != null) {
+                            fos.close();
+                        }
                         fos = new FileOutputStream(mDisplay2Path);
                         mDisplayBitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     }
@@ -392,9 +400,13 @@ public class PhotoListActivity extends BaseActivity implements
                         fileName = format.format("yyyyMMdd_HHmmss",
                                 Calendar.getInstance(Locale.CHINA)) + "_display3.jpg";
                         mDisplay3Path = dirPath + File.separator + fileName;
+                        if (fos != null) {
+                            fos.close();
+                        }
                         fos = new FileOutputStream(mDisplay3Path);
                         mDisplayBitmap3.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     }
+                    saved = true;
                 } catch (Exception e) {
                     // 保存失败时仍通知保存结束
                 } finally {
@@ -404,10 +416,11 @@ public class PhotoListActivity extends BaseActivity implements
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
                     } finally {
-                        // Sent from the inner finally, so the activity always returns its paths
-                        // and finishes after a save attempt, even when a write throws.
-                        mHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
+                        // Sent from the inner finally, so the activity always hears the outcome
+                        // of a save attempt; it returns its paths and finishes only on success.
+                        mHandler.sendEmptyMessage(saved ? MSG_SAVE_COMPLETE : MSG_SAVE_FAILED);
                     }
                 }
             }
@@ -447,6 +460,9 @@ public class PhotoListActivity extends BaseActivity implements
                 case MSG_UPDATE_DISPLAY3_PHOTO:
                     bitmap = (Bitmap) msg.obj;
                     mIvDisplayPhoto3.setImageBitmap(bitmap);
+                    break;
+                case MSG_SAVE_FAILED:
+                    Toast.makeText(PhotoListActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                     break;
                 // Returns all four paths. Slots that were never filled come back as null extras.
                 case MSG_SAVE_COMPLETE:
