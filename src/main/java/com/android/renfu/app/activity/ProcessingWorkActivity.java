@@ -50,12 +50,13 @@ public class ProcessingWorkActivity extends BaseActivity implements
     private final static int LOAD_DATA_FAIL = 2;
     /**
      * Created during construction on the main thread, so handleMessage runs there and may touch
-     * views. It reads mData after the worker thread has replaced it.
+     * views. It takes the loaded list from the message that the worker thread sends.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case LOAD_DATA_SUCCESS:
+                    mData = (List<WorkItemVO>) msg.obj;
                     if (mData != null && mData.size() > 0) {
                         for (int i = 0; i < mData.size(); i++) {
                             String guid = mData.get(i).getModule_guid();
@@ -99,6 +100,9 @@ public class ProcessingWorkActivity extends BaseActivity implements
                                 break;
                             case R.id.rd_verif:
                                 mData = ls_verif;
+                                break;
+                            case R.id.rd_xy:
+                                mData = ls_xy;
                                 break;
                         }
                         adapter = new WorkItemAdatper(ProcessingWorkActivity.this, mData);
@@ -242,11 +246,13 @@ public class ProcessingWorkActivity extends BaseActivity implements
                 WorkItemService ws = new WorkItemService(ProcessingWorkActivity.this);
                 // Runs off the main thread. A null result is the failure signal, and an empty list
                 // counts as success.
-                mData = ws.getWorkItem(getSellerCode());
+                List<WorkItemVO> result = ws.getWorkItem(getSellerCode());
 
                 Message msg = mHandler.obtainMessage();
-                if (mData != null) {
-                    mHandler.sendEmptyMessage(LOAD_DATA_SUCCESS);
+                if (result != null) {
+                    msg.what = LOAD_DATA_SUCCESS;
+                    msg.obj = result;
+                    msg.sendToTarget();
                 } else {
                     msg.what = LOAD_DATA_FAIL;
                     msg.obj = "没有获取到待办工单数据";
