@@ -255,8 +255,8 @@ public class ReportBackActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Checks run in order: network, then location address, then auditor list. Only the first
-     * failure shows a toast.
+     * Checks run in order: network, then leave record, then location address, then auditor list.
+     * Only the first failure shows a toast.
      */
     private boolean canSubmit() {
         boolean netConditon = PlatformService.getInstance(this).isConnected();
@@ -265,12 +265,17 @@ public class ReportBackActivity extends BaseActivity implements View.OnClickList
             return false;
         }
 
+        if (null == mLeaveVO) {
+            Toast.makeText(this, "没有请假记录!", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         if (StringUtil.isBlank(mAddress)) {
             Toast.makeText(this, "还没有定位成功，请重新定位或者电话联系考勤管理员!", Toast.LENGTH_SHORT).show();
             return false;
         }
 
-        if (null == mAuditerList || mAuditerList.size() <= 0) {
+        if (null == mAuditerList || mAuditerList.size() <= 0 || mSpAuditer.getSelectedItemPosition() < 0) {
             Toast.makeText(this, "请选择审核人!", Toast.LENGTH_SHORT).show();
             return false;
         }
