@@ -18,6 +18,7 @@ import com.android.renfu.app.R;
 import com.android.renfu.app.business.GoodsService;
 import com.android.renfu.app.model.ProductVO;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,7 +222,7 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
                 // FHsub must parse as a number. The catch below handles only JSONException.
                 double a = Double.valueOf(jsonObject.getString("FHsub"));
                 System.out.println(a);
-                d += a;
+                d = BigDecimal.valueOf(d).add(BigDecimal.valueOf(a)).doubleValue();
                 // 添加到返回的集合中
                 mProductList.add(mProductVO);
             }
@@ -234,6 +235,8 @@ public class SalesDetailsActivity extends BaseActivity implements View.OnClickLi
             saleVolumeAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
+            showLoading(false);
+            Toast.makeText(SalesDetailsActivity.this, "数据解析失败！", Toast.LENGTH_LONG).show();
         }
     }
 
