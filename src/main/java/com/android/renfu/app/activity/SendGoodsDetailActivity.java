@@ -116,9 +116,9 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
 
     private String SellerCode;
     private String ids;
-    private Double faHuoQKMoney;
-    private Double jingMoney;
-    private Double tMoney;
+    private volatile Double faHuoQKMoney;
+    private volatile Double jingMoney;
+    private volatile Double tMoney;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -400,7 +400,11 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                     public void run() {
 
                         String jihua_id1 = mGoodsService.getFaHuoQKMoneyList(SellerCode,ids);
-                        faHuoQKMoney=Double.parseDouble(jihua_id1);
+                        try {
+                            faHuoQKMoney=Double.parseDouble(jihua_id1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                     }
                 }).start();
@@ -408,7 +412,11 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         String jihua_id1 = mGoodsService.getJingMoneyList(SellerCode,ids);
-                        jingMoney=Double.parseDouble(jihua_id1);
+                        try {
+                            jingMoney=Double.parseDouble(jihua_id1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
 
                     }
@@ -417,7 +425,11 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
                         String jihua_id1 = mGoodsService.getFHSXMoneyList(SellerCode,ids);
-                        tMoney=Double.parseDouble(jihua_id1);
+                        try {
+                            tMoney=Double.parseDouble(jihua_id1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                     }
                 }).start();
@@ -510,6 +522,10 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
         // The second refuses when this order's total would push it past tMoney. For example 8000 −
         // 1000 + 3500 = 10500 > 10000 is refused, while a total of 3000 gives exactly 10000 and
         // passes.
+        if (faHuoQKMoney == null || jingMoney == null || tMoney == null) {
+            Toast.makeText(this, "正在查询，请稍候", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (faHuoQKMoney-jingMoney>=tMoney) {
             Toast.makeText(this, "对不起,不能发货，欠款总额已超出，请先回款结算", Toast.LENGTH_SHORT).show();
             return;
@@ -604,9 +620,11 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
 
 
                             String packageUnit = mCurrentProduct.getPackage_unit();
-                            // A blank package unit leaves package_unit at its previous value.
+                            // A blank package unit sets package_unit to 0.
                             if (!StringUtil.isBlank(packageUnit))
                                 package_unit = Integer.valueOf(packageUnit);
+                            else
+                                package_unit = 0;
                             mTvPackageUnit.setText(packageUnit);
                             mTvSpec.setText(mCurrentProduct.getProduct_spec());
                             // 计算剩余奖励数、本年度剩余资信件数、剩余补货数
