@@ -230,6 +230,7 @@ public class StockReportAcitiviy extends BaseActivity implements View.OnClickLis
 	private void setShareDate(ViewHolder vh,int mark) {
 		vh.tv_hospital.setText(readList.get(mark).getHospName());
 		vh.tv_goods.setText(readList.get(mark).getItemname());
+		vh.tv_goods_id.setText(readList.get(mark).getItemid());
 		vh.et_number.setText(readList.get(mark).getInvQty());
 	}
 
@@ -384,6 +385,13 @@ public class StockReportAcitiviy extends BaseActivity implements View.OnClickLis
 			// terminalsAry is rebuilt so the picker shows the fetched names, and the list is
 			// cached for later opens.
 			case GET_TERMINAL_SUCCESS:
+				List<MyTerminalVO> removeList = new ArrayList<MyTerminalVO>();
+				for (MyTerminalVO vo : ls_terminal) {
+					if(!vo.getTerminalType().equals("规模医院")){
+						removeList.add(vo);
+					}
+				}
+				ls_terminal.removeAll(removeList);
 				terminalsAry = new String[ls_terminal.size()];
 				for(int i = 0;i < ls_terminal.size();i++){
 					terminalsAry[i] = ls_terminal.get(i).getTerminalName();
@@ -485,9 +493,15 @@ public class StockReportAcitiviy extends BaseActivity implements View.OnClickLis
 			@Override
 			public void run() {
 				if (PlatformService.getInstance(getApplicationContext()).isConnected()) {
-					ls_terminal_goods = service.getGoodsBySellerCode_Hid(getSellerCode(),TerminalID);
-					if (ls_terminal_goods != null) {
-						StockReportAcitiviy.this.mHandler.obtainMessage(GET_GOODS_SUCCESS,tv_goods).sendToTarget();
+					final List<MyTerminalGoodsVO> goods = service.getGoodsBySellerCode_Hid(getSellerCode(),TerminalID);
+					if (goods != null) {
+						StockReportAcitiviy.this.mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								ls_terminal_goods = goods;
+								mHandler.dispatchMessage(mHandler.obtainMessage(GET_GOODS_SUCCESS,tv_goods));
+							}
+						});
 					} else {
 						StockReportAcitiviy.this.mHandler.sendEmptyMessage(GET_GOODS_FAIL);
 					}
@@ -512,6 +526,10 @@ public class StockReportAcitiviy extends BaseActivity implements View.OnClickLis
 						return;
 					}
 					// A fetch starts for every terminal whose name matches the row's hospital.
+					if(ls_terminal == null){
+						showMessage("获取终端信息失败");
+						return;
+					}
 					for(MyTerminalVO vo : ls_terminal){
 						if(vo.getTerminalName().equals(vh.tv_hospital.getText().toString())){
 							String TerminalID = vo.getTerminalID();
