@@ -158,6 +158,8 @@ public class SubordinatePersonnelActivity extends BaseActivity implements View.O
         } catch (JSONException e)
         {
             e.printStackTrace();
+            showLoading(false);
+            Toast.makeText(SubordinatePersonnelActivity.this, "数据解析失败！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -295,6 +297,17 @@ public class SubordinatePersonnelActivity extends BaseActivity implements View.O
                     msg.what = MSG_QUERY;
                     msg.obj = json;
                     mHandler.sendMessage(msg);
+                } else
+                {
+                    mHandler.post(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            showLoading(false);
+                            Toast.makeText(SubordinatePersonnelActivity.this, "数据加载失败！", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         }).start();
