@@ -79,6 +79,7 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
     private Bitmap mDoorPreviewBitmap;
     private Bitmap mDoorBitmap;
     private String mDoorPath;
+    private Thread mSaveThread;
     private String mTempAudioPath;
     private String mSummaryAudioPath;
     private RelativeLayout mRlTripAddress;
@@ -270,9 +271,17 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
             return;
         }
         showHintDialog(R.string.uploading);
+        final Thread saveThread = mSaveThread;
         Thread submitThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (saveThread != null) {
+                    try {
+                        saveThread.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 TripReportService tripReportService = new TripReportService(TripReportActivity.this);
                 TripReportVO tripReportVO = new TripReportVO();
                 tripReportVO.setSeller_code(getSellerCode());
@@ -286,7 +295,7 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
                 // Set by the saveBitmap thread after capture. It is empty after the photo is
                 // deleted.
                 tripReportVO.setPhoto(mDoorPath);
-                tripReportVO.setAudio(mTempAudioPath);
+                tripReportVO.setAudio(mSummaryAudioPath);
                 tripReportVO.setRemark(mEtRemark.getText().toString());
                 PlatformService service = PlatformService.getInstance(getApplicationContext());
                 boolean isInServer = service.isConnected();
@@ -439,6 +448,7 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 FileOutputStream fOut = null;
+                boolean saved = false;
                 try {
                     if (mDoorBitmap != null) {
                         DateFormat d = new DateFormat();
@@ -446,14 +456,14 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
                         // second get the same name, and the later one overwrites the earlier.
                         String date = d.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)).toString();
                         String filename = date + "_door.jpg";
-                        // The path is assigned before writing, so it stays set even if the write
+                        // The path is assigned before writing and cleared again if the write
                         // fails.
                         mDoorPath = dir + File.separator + filename;
                         fOut = new FileOutputStream(mDoorPath);
-                        mDoorBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        saved = mDoorBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     }
                 } catch (Exception e) {
-
+                    Log.e("exception", "Exception", e);
                 } finally {
                     try {
                         if (fOut != null) {
@@ -462,13 +472,18 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
                     }
-                    // Sent from finally, so the "saved" toast appears whether or not the write
-                    // succeeded.
-                    mHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
+                    // The "saved" toast appears only when the write succeeded.
+                    if (saved) {
+                        mHandler.sendEmptyMessage(MSG_SAVE_COMPLETE);
+                    } else {
+                        mDoorPath = "";
+                    }
                 }
             }
         });
+        mSaveThread = t;
         t.start();
     }
 
@@ -582,8 +597,9 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
                             audio_too_short.setVisibility(View.VISIBLE);
                         }
                         flag = 1;
-                        // The playback path is updated only when the sensor's stop returns true.
-                        if (timeState) {
+                        // The playback path is updated only when the sensor's stop returns true
+                        // and the recording is long enough.
+                        if (timeState && 30 - maxTime > 0) {
                             // 达到时间标准，保存音频
                             mSummaryAudioPath = mTempAudioPath;
                         }
@@ -644,8 +660,8 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
             mMediaPlayer.setDataSource(name);
             mMediaPlayer.prepare();// 缓冲
             mMediaPlayer.start();// 开始或恢复播放
-            // Restores the static icon when playback ends. Errors are only logged, and the
-            // animation the caller started keeps running.
+            // Restores the static icon when playback ends. On errors the animation the caller
+            // started is stopped after the click is handled.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -655,7 +671,26 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
             });
         } catch (Exception e) {
             Log.e("exception", "Exception", e);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (anim != null) {
+                        anim.stop();
+                    }
+                    tv_audio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.chatto_voice_playing, 0, 0, 0);
+                }
+            });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer has already stopped the recorder once maxTime reaches 0.
+        if (flag == 2 && maxTime > 0) {
+            stop();
+        }
+        mMediaPlayer.release();
+        super.onDestroy();
     }
 
     public void startServer() {
