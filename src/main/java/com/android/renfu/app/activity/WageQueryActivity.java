@@ -107,7 +107,7 @@ public class WageQueryActivity extends BaseActivity implements View.OnClickListe
 					String code = getSellerCode();
 					json = trs.GetWageDatail(code, date);
 					Message msg = Message.obtain();
-					msg.what = MSG_SUBMIT_SUCCESS;
+					msg.what = (json == null || json.length() == 0) ? MSG_SUBMIT_FAIL : MSG_SUBMIT_SUCCESS;
 					msg.obj = json;
 					// The reply reaches the main thread 200 ms later, carried in msg.obj.
 					mHandler.sendMessageDelayed(msg, 200);
