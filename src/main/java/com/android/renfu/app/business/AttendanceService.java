@@ -371,6 +371,10 @@ public class AttendanceService {
 			// starts another attempt; I/O and XML errors stop at once.
 			try {
 				ht.call(namespace + methodName, envelope);
+				if (envelope.bodyIn != null && !(envelope.bodyIn instanceof SoapObject)) {
+					Log.e(CLASS_NAME, "unexpected response: " + envelope.bodyIn);
+					break;
+				}
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				String result = response.getProperty(0).toString();
 				System.out.println("提交考勤: " + result);
@@ -422,6 +426,10 @@ public class AttendanceService {
 		for (int i = 1; i <= 3; i++) {
 			try {
 				ht.call(namespace + methodName, envelope);
+				if (envelope.bodyIn != null && !(envelope.bodyIn instanceof SoapObject)) {
+					Log.e(CLASS_NAME, "unexpected response: " + envelope.bodyIn);
+					break;
+				}
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				String result = response.getProperty(0).toString();
 				System.out.println("获取考勤: " + result);
