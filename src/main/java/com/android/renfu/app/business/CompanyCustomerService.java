@@ -129,6 +129,10 @@ public class CompanyCustomerService {
 
 			try {
 				ht.call(namespace + methodName, envelope);
+				if (envelope.bodyIn instanceof SoapFault) {
+					Log.e(CLASS_NAME, "SoapFault: " + ((SoapFault) envelope.bodyIn).faultstring);
+					return false;
+				}
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				String result = response.getProperty(0).toString();
 				System.out.println("获取商业客户信息 = " + result);
