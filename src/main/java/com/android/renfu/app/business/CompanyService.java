@@ -158,19 +158,23 @@ public class CompanyService {
 				// this list.
 				db.delete("TEMP_T_PHARMACY_INFO", null, null);
 				SQLiteStatement statement = db.compileStatement("insert into TEMP_T_PHARMACY_INFO(pharmacy_id,distance) values(?,?)");
-				db.beginTransaction();
-				
-				for (CompanyVO CompanyVO : list) {
-					statement.bindString(1, CompanyVO.getBcompany_id());
-					// remark must hold whole-number text for the distance; any other value makes
-					// Integer.valueOf throw NumberFormatException.
-					statement.bindLong(2, Integer.valueOf(CompanyVO.getRemark()));
+				try {
+					db.beginTransaction();
 					
-					statement.executeInsert();
+					for (CompanyVO CompanyVO : list) {
+						statement.bindString(1, CompanyVO.getBcompany_id());
+						// remark must hold whole-number text for the distance; any other value makes
+						// Integer.valueOf throw NumberFormatException.
+						statement.bindLong(2, Integer.valueOf(CompanyVO.getRemark()));
+						
+						statement.executeInsert();
+					}
+					
+					db.setTransactionSuccessful();
+					db.endTransaction();
+				} finally {
+					statement.close();
 				}
-				
-				db.setTransactionSuccessful();
-				db.endTransaction();
 				
 				return 1;
 			}
@@ -251,8 +255,7 @@ public class CompanyService {
 				// separate database calls.
 				if (List != null && List.size() > 0) {
 					deleteAll();
-					insertList(List);
-					return true;
+					return insertList(List) == 0;
 				}
 				break;
 				
