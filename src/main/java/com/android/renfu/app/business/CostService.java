@@ -74,9 +74,8 @@ public class CostService {
 		// Only a NullPointerException sends the request again, and then at most twice in total:
 		// the count starts at 1 and the loop stops once it passes 2. An IOException, an
 		// XmlPullParserException or any other exception reaches the break below after one attempt.
-		// A NullPointerException raised while reading the reply also triggers a retry, so the
-		// whole request, including a submit, goes out a second time. A SOAP fault returns at once
-		// and is never retried. The same loop shape repeats in every method of this class.
+		// Here a null reply body or first property gives false and is not sent a second time.
+		// A SOAP fault returns at once and is never retried. The same loop shape repeats in every method of this class.
 		int reTryCount = 1;
 		while (reTryCount <= 2) {
 		try {
@@ -90,6 +89,9 @@ public class CostService {
 	            return false;
 	        }
 		   SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
+		   if (soapObject == null || soapObject.getProperty(0) == null) {
+		       return false;
+		   }
 		   String result = soapObject.getProperty(0).toString();	   
 		   System.out.println("销售费用核销结果= "+result);
 		   // Boolean.valueOf ignores case and gives false for any other text. So "True" counts as
@@ -1789,8 +1791,8 @@ public class CostService {
 					if (jsonArray.length() > 0) {
 						JSONObject j = (JSONObject) jsonArray.get(0);
 						// item exists before the fields are read. If a key is missing, getString
-						// throws JSONException, the generic catch ends the loop, and the partly
-						// filled item is returned below. The keys must match the service's
+						// throws JSONException, the generic catch clears item and ends the loop,
+						// and null is returned below. The keys must match the service's
 						// spelling exactly, including "ApplyEmputy".
 						item = new CostVO();
 						item.setSeller_code(j.getString("ApplySellerCode"));
@@ -1813,6 +1815,7 @@ public class CostService {
 			continue;
 			} catch (Exception ex) {
 			ex.printStackTrace();
+			item = null;
 			}
 			break;
 		}
