@@ -771,8 +771,8 @@ public class GoodsService {
         LogUtils.i("提交的数据:", request.toString());
         envelope.setOutputSoapObject(request);
         SoapObject result = null;
-		// Up to three attempts here, one more than the queries. Each repeat after a
-		// NullPointerException sends the whole InsertFaHuo request again.
+		// A NullPointerException also ends the loop here, so the InsertFaHuo request is
+		// sent only once.
 		for (int i = 1; i <= 3; i++) {
 			try {
 				ht.call(WSDL_URI + methodName, envelope); // 调用
@@ -796,6 +796,7 @@ public class GoodsService {
 				break;
 			} catch (NullPointerException e) {
 				Log.e("NullPointerException", "exception", e);
+				break;
 			} catch (Exception e) {
 				e.printStackTrace();
 				break;
