@@ -221,6 +221,7 @@ public class LogReportService {
                     retry = true;
                     Log.e("NullPointerException", "exception", e);
                 } catch (Exception e) {
+                    list = null;
                     e.printStackTrace();
                 }
             }
