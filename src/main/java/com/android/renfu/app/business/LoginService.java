@@ -341,6 +341,10 @@ public class LoginService {
             try {
                 retry = false;
                 ht.call("http://tempuri.org/GetSellerCodeList", envelope);
+                if (envelope.bodyIn instanceof SoapFault) {
+                    Log.e("exception", "加载下属信息失败: " + ((SoapFault) envelope.bodyIn).faultstring);
+                    return;
+                }
                 SoapObject result = (SoapObject) envelope.bodyIn;
                 // 得到序列化后的结果集
                 String json = result.getProperty(0).toString();
