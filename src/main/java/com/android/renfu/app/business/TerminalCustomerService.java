@@ -349,6 +349,10 @@ public class TerminalCustomerService {
             try {
 
                 aht.call("http://tempuri.org/" + "GetOfficeTerminalInfo", envelope);
+                if (envelope.bodyIn instanceof SoapFault) {
+                    System.out.println("发生错误: " + ((SoapFault) envelope.bodyIn).faultstring);
+                    return null;
+                }
                 osResult = (SoapObject) envelope.bodyIn;
                 String str = (String) osResult.getProperty(0).toString();
 
@@ -357,9 +361,8 @@ public class TerminalCustomerService {
                 // touched.
                 if (!StringUtil.isBlank(str) && !"anyType{}".equals(str)) {
 
-                    // list is assigned before parsing starts. If new JSONArray throws, an empty
-                    // list is returned. If a getString throws partway through, updatePharmacy is
-                    // skipped, but the elements parsed so far are still returned.
+                    // list is assigned before parsing starts. If new JSONArray or a getString
+                    // throws, updatePharmacy is skipped and null is returned.
                     list = new ArrayList<TerminalCustomerVO>();
                     JSONArray jsonArray = new JSONArray(str);
                     for (int m = 0; m < jsonArray.length(); m++) {
@@ -403,6 +406,7 @@ public class TerminalCustomerService {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                list = null;
                 break;
             }
         }
