@@ -70,8 +70,8 @@ public class TerminalUseDeptService {
 	}
 
 	/**
-	 * Returns true only when a non-empty JSON array came back and its rows were passed to
-	 * insertList; a fault, a blank body or any exception gives false.
+	 * Returns true only when a non-empty JSON array came back and insertList reported its rows
+	 * stored; a fault, a blank body, a failed insert or any exception gives false.
 	 */
 	public boolean loadTerminalUseDept(String TerminalID) {
 		HttpTransportSE ht=Util.getHttpTransportSE(mContext);
@@ -129,8 +129,7 @@ public class TerminalUseDeptService {
 						
 						// Rows are inserted only after the whole array parsed, so one bad element
 						// stores nothing.
-						insertList(terminalUeseDeptVOs);
-						return true;
+						return insertList(terminalUeseDeptVOs) == 0;
 					}
 					return false;
 				}
