@@ -70,28 +70,32 @@ public class AgentCustomerDAO extends GenericDAO<AgentCustomerVO> implements IAg
         // every index must be rebound on each pass or the previous row's value goes in again.
         SQLiteStatement stat = db.compileStatement(sql);
         db.beginTransaction();
-        for (AgentCustomerVO agent:list){
-            // bindString rejects null, so each getter below must return a non-null value.
-            stat.bindString(1,agent.getServer_id());
-            stat.bindString(2,agent.getName());
-            stat.bindString(3,agent.getCustomer_attribute());
-            stat.bindString(4,agent.getAddress());
-            stat.bindString(5,agent.getIf_first_customer());
-            stat.bindString(6,agent.getCompany_name());
-            stat.bindString(7,agent.getID_number());
-            stat.bindString(8,agent.getTel1());
-            stat.bindString(9,agent.getTel2());
-            stat.bindString(10,agent.getProvince_id());
-            stat.bindString(11,agent.getCity_id());
-            stat.bindString(12,agent.getFinancial_strength());
-            stat.bindString(13,agent.getOther_info());
-            stat.bindString(14,agent.getModify_seller_code());
-            stat.bindString(15,agent.getRemark());
-            stat.executeInsert();
+        try {
+            for (AgentCustomerVO agent:list){
+                // bindString rejects null, so each getter below must return a non-null value.
+                stat.bindString(1,agent.getServer_id());
+                stat.bindString(2,agent.getName());
+                stat.bindString(3,agent.getCustomer_attribute());
+                stat.bindString(4,agent.getAddress());
+                stat.bindString(5,agent.getIf_first_customer());
+                stat.bindString(6,agent.getCompany_name());
+                stat.bindString(7,agent.getID_number());
+                stat.bindString(8,agent.getTel1());
+                stat.bindString(9,agent.getTel2());
+                stat.bindString(10,agent.getProvince_id());
+                stat.bindString(11,agent.getCity_id());
+                stat.bindString(12,agent.getFinancial_strength());
+                stat.bindString(13,agent.getOther_info());
+                stat.bindString(14,agent.getModify_seller_code());
+                stat.bindString(15,agent.getRemark());
+                stat.executeInsert();
+            }
+            // Without this mark, endTransaction rolls back every insert above.
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            stat.close();
         }
-        // Without this mark, endTransaction rolls back every insert above.
-        db.setTransactionSuccessful();
-        db.endTransaction();
         // Always true on normal return. An empty list commits an empty transaction and still
         // returns true.
         return true;
