@@ -48,18 +48,22 @@ public class AgentProductDAO  extends GenericDAO<AgentProductVO> implements IAge
         // The whole list goes in one transaction. Without setTransactionSuccessful before
         // endTransaction, every insert rolls back.
         db.beginTransaction();
-        for (AgentProductVO product:list){
-            stat.bindString(1,product.getServer_id());
-            stat.bindString(2,product.getAgent_id());
-            stat.bindString(3,product.getItem_id());
-            stat.bindString(4,product.getFactory());
-            stat.bindString(5,product.getYear_sale());
-            stat.bindString(6,product.getItem_spec());
-            stat.bindString(7,product.getRemark());
-            stat.executeInsert();
+        try {
+            for (AgentProductVO product:list){
+                stat.bindString(1,product.getServer_id());
+                stat.bindString(2,product.getAgent_id());
+                stat.bindString(3,product.getItem_id());
+                stat.bindString(4,product.getFactory());
+                stat.bindString(5,product.getYear_sale());
+                stat.bindString(6,product.getItem_spec());
+                stat.bindString(7,product.getRemark());
+                stat.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            stat.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return true;
     }
 
