@@ -48,18 +48,22 @@ public class AgentTerminalDAO  extends GenericDAO<AgentTerminalVO> implements IA
         // One transaction covers the list. Only setTransactionSuccessful before endTransaction
         // keeps the inserts. An empty list still returns true.
         db.beginTransaction();
-        for (AgentTerminalVO terminal:list){
-            stat.bindString(1,terminal.getServer_id());
-            stat.bindString(2,terminal.getAgent_id());
-            stat.bindString(3,terminal.getTerminal_id());
-            stat.bindString(4,terminal.getVip1());
-            stat.bindString(5,terminal.getVip2());
-            stat.bindString(6,terminal.getVip3());
-            stat.bindString(7,terminal.getRemark());
-            stat.executeInsert();
+        try {
+            for (AgentTerminalVO terminal:list){
+                stat.bindString(1,terminal.getServer_id());
+                stat.bindString(2,terminal.getAgent_id());
+                stat.bindString(3,terminal.getTerminal_id());
+                stat.bindString(4,terminal.getVip1());
+                stat.bindString(5,terminal.getVip2());
+                stat.bindString(6,terminal.getVip3());
+                stat.bindString(7,terminal.getRemark());
+                stat.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            stat.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return true;
     }
 
