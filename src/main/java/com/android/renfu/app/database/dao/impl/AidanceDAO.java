@@ -48,7 +48,7 @@ public class AidanceDAO extends GenericDAO<AidanceVO> implements IAidanceDAO {
         // The order by clause rides inside the selection string, so it must stay last. The
         // parentheses keep the user filter on both name matches. Without them AND binds tighter
         // than OR, and a dest_person match would return rows for every user.
-        String where = "user_id = ? and (store_name like ? or dest_person like ?) order by visit_in_time desc";
+        String where = "seller_code = ? and (store_name like ? or dest_person like ?) order by visit_in_time desc";
 
         // The same wrapped keyword is bound twice, once for each LIKE. An empty keyword matches
         // every non-null value.
@@ -62,14 +62,14 @@ public class AidanceDAO extends GenericDAO<AidanceVO> implements IAidanceDAO {
         // ranges, such as one midnight to the next, therefore never count a visit twice. Both
         // bounds must use the same format as the stored visit_in_time, because they are compared
         // as given. Newest visits come first.
-        String where = "user_id = ? and (store_name like ? or dest_person like ?) and visit_in_time >= ? and visit_in_time < ? order by visit_in_time desc";
+        String where = "seller_code = ? and (store_name like ? or dest_person like ?) and visit_in_time >= ? and visit_in_time < ? order by visit_in_time desc";
         return super.queryForList(where, new String[]{seller_code,"%" + keyword + "%","%" + keyword + "%",start_TimeStamp,end_TimeStamp});
     }
 
     @Override
     public List<AidanceVO> queryByDate(String start_TimeStamp, String end_TimeStamp, String seller_code) {
         // Same half-open range as above, without the keyword filter.
-        String where = "user_id = ? and visit_in_time >= ? and visit_in_time < ? order by visit_in_time desc";
+        String where = "seller_code = ? and visit_in_time >= ? and visit_in_time < ? order by visit_in_time desc";
         return super.queryForList(where, new String[]{seller_code,start_TimeStamp,end_TimeStamp});
 
     }
