@@ -106,25 +106,32 @@ public class AnnouncementDAO extends GenericDAO<AnnouncementVO> implements
                             " values(?,?,?,?,?,?,?,?,?)");
             // The whole batch runs in one transaction with one compiled statement. Each row's
             // binds overwrite the previous row's before executeInsert.
-            db.beginTransaction();
-            for (AnnouncementVO vo : list) {
-                //0 id; 1 send_id; 2 title; 3 content; 4 publisher; 5 time; 6 read_type;
-                //7 seller_code; 8 file_address; 9 remark
-                stat.bindString(1, vo.getSend_id());
-                stat.bindString(2, vo.getTitle());
-                stat.bindString(3, vo.getContent());
-                stat.bindString(4, vo.getPublisher());
-                stat.bindString(5, vo.getTime());
-                // read_type is stored as an integer; the queries above treat 0 as unread and 1 as
-                // read.
-                stat.bindLong(6, vo.getRead_type());
-                stat.bindString(7, vo.getSeller_code());
-                stat.bindString(8, vo.getFile_address());
-                stat.bindString(9, vo.getRemark());
-                stat.executeInsert();
+            try {
+                db.beginTransaction();
+                try {
+                    for (AnnouncementVO vo : list) {
+                        //0 id; 1 send_id; 2 title; 3 content; 4 publisher; 5 time; 6 read_type;
+                        //7 seller_code; 8 file_address; 9 remark
+                        stat.bindString(1, vo.getSend_id());
+                        stat.bindString(2, vo.getTitle());
+                        stat.bindString(3, vo.getContent());
+                        stat.bindString(4, vo.getPublisher());
+                        stat.bindString(5, vo.getTime());
+                        // read_type is stored as an integer; the queries above treat 0 as unread and 1 as
+                        // read.
+                        stat.bindLong(6, vo.getRead_type());
+                        stat.bindString(7, vo.getSeller_code());
+                        stat.bindString(8, vo.getFile_address());
+                        stat.bindString(9, vo.getRemark());
+                        stat.executeInsert();
+                    }
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
+                }
+            } finally {
+                stat.close();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
