@@ -57,30 +57,34 @@ public class AttendanceDAO extends GenericDAO<AttendanceVO> implements
         */
 
 		db.beginTransaction();
-		// The same compiled statement is rebound for each row inside one transaction, so the list
-		// is committed in a single step. An empty list commits nothing.
-		for (AttendanceVO vo : lists) {
-		    stat.bindString(1, vo.getUser_id());
-            stat.bindString(2, vo.getBcompany_id());
-            stat.bindString(3, vo.getUser_name());
-            stat.bindString(4, vo.getStore_name());
-            // attendance_type, attendance_token and is_synchronized are bound as integers.
-            // Longitude and latitude are bound as text like the other fields.
-            stat.bindLong(5, vo.getAttendance_type());
-            stat.bindString(6, vo.getAttendance_time());
-            stat.bindString(7, vo.getAttendance_longitude());
-            stat.bindString(8, vo.getAttendance_latitude());
-            stat.bindString(9, vo.getAttendance_loaction());
-            stat.bindLong(10, vo.getAttendance_token());
-            stat.bindString(11, vo.getAbnormal_positioning_remark());
-            stat.bindString(12, vo.getAbnormal_positioning_photo());
-            stat.bindString(13, vo.getAbnormal_positioning_audio());
-            stat.bindLong(14, vo.getIs_synchronized());
-            stat.bindString(15, vo.getRemark());
-			stat.executeInsert();
+		try {
+			// The same compiled statement is rebound for each row inside one transaction, so the list
+			// is committed in a single step. An empty list commits nothing.
+			for (AttendanceVO vo : lists) {
+			    stat.bindString(1, vo.getUser_id());
+	            stat.bindString(2, vo.getBcompany_id());
+	            stat.bindString(3, vo.getUser_name());
+	            stat.bindString(4, vo.getStore_name());
+	            // attendance_type, attendance_token and is_synchronized are bound as integers.
+	            // Longitude and latitude are bound as text like the other fields.
+	            stat.bindLong(5, vo.getAttendance_type());
+	            stat.bindString(6, vo.getAttendance_time());
+	            stat.bindString(7, vo.getAttendance_longitude());
+	            stat.bindString(8, vo.getAttendance_latitude());
+	            stat.bindString(9, vo.getAttendance_loaction());
+	            stat.bindLong(10, vo.getAttendance_token());
+	            stat.bindString(11, vo.getAbnormal_positioning_remark());
+	            stat.bindString(12, vo.getAbnormal_positioning_photo());
+	            stat.bindString(13, vo.getAbnormal_positioning_audio());
+	            stat.bindLong(14, vo.getIs_synchronized());
+	            stat.bindString(15, vo.getRemark());
+				stat.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stat.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 
 		return true;
 	}
