@@ -45,14 +45,18 @@ public class CityDAO extends GenericDAO<CityVO> implements ICityDAO {
 						+ TABLE_NAME
 						+ "(city_id,city_name,province_id) values(?,?,?)");
 		db.beginTransaction();
-		for (CityVO vo : lists) {
-			stat.bindString(1, vo.getCity_id());
-			stat.bindString(2, vo.getCity_name());
-			stat.bindString(3, vo.getProvince_id());
-			stat.executeInsert();
+		try {
+			for (CityVO vo : lists) {
+				stat.bindString(1, vo.getCity_id());
+				stat.bindString(2, vo.getCity_name());
+				stat.bindString(3, vo.getProvince_id());
+				stat.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stat.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 
 		return true;
 	}
