@@ -52,18 +52,22 @@ public class CompanyCustomerDAO extends GenericDAO<CompanyCustomerVO>
                         "values(?,?,?,?,?,?,?)");
         // All rows go in under one transaction and one compiled statement, rebound per row.
         db.beginTransaction();
-        for(CompanyCustomerVO vo : list) {
-            stat.bindString(1, vo.getServer_id());
-            stat.bindString(2, vo.getName());
-            stat.bindString(3, vo.getProvince_id());
-            stat.bindString(4, vo.getCity_id());
-            stat.bindString(5, vo.getAddress());
-            stat.bindString(6, vo.getRemark());
-            stat.bindString(7, vo.getDate());
-            stat.executeInsert();
+        try {
+            for(CompanyCustomerVO vo : list) {
+                stat.bindString(1, vo.getServer_id());
+                stat.bindString(2, vo.getName());
+                stat.bindString(3, vo.getProvince_id());
+                stat.bindString(4, vo.getCity_id());
+                stat.bindString(5, vo.getAddress());
+                stat.bindString(6, vo.getRemark());
+                stat.bindString(7, vo.getDate());
+                stat.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            stat.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
         return true;
     }
 
