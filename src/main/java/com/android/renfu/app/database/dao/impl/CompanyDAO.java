@@ -83,21 +83,25 @@ public class CompanyDAO extends GenericDAO<CompanyVO> implements
 		// Wrapping the loop in one transaction commits all rows together rather than once per
 		// insert.
 		db.beginTransaction(); // 手动设置开始事务
-		for (CompanyVO bean : list) {
-			stmt.bindString(1, bean.getBcompany_id());
-			stmt.bindString(2, bean.getName());
-			stmt.bindString(3, bean.getKeeper());
-			stmt.bindString(4, bean.getProvince());
-			stmt.bindString(5, bean.getCity());
-			stmt.bindString(6, bean.getAddress());
-			stmt.bindDouble(7, bean.getLongitude());
-			stmt.bindDouble(8, bean.getLatitude());
-			stmt.bindLong(9, bean.getIs_synchronized());
-			stmt.bindString(10, bean.getRemark());
-			stmt.executeInsert();
+		try {
+			for (CompanyVO bean : list) {
+				stmt.bindString(1, bean.getBcompany_id());
+				stmt.bindString(2, bean.getName());
+				stmt.bindString(3, bean.getKeeper());
+				stmt.bindString(4, bean.getProvince());
+				stmt.bindString(5, bean.getCity());
+				stmt.bindString(6, bean.getAddress());
+				stmt.bindDouble(7, bean.getLongitude());
+				stmt.bindDouble(8, bean.getLatitude());
+				stmt.bindLong(9, bean.getIs_synchronized());
+				stmt.bindString(10, bean.getRemark());
+				stmt.executeInsert();
+			}
+			db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
+		} finally {
+			db.endTransaction(); // 处理完成
+			stmt.close();
 		}
-		db.setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交
-		db.endTransaction(); // 处理完成
 		return true;
 	}
 
