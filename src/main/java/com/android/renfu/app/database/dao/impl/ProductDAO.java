@@ -126,22 +126,26 @@ public class ProductDAO extends GenericDAO<ProductVO> implements IProductDAO {
 		// One transaction around the loop means a single commit for the whole list. Rows are kept
 		// only because setTransactionSuccessful is called before endTransaction.
 		db.beginTransaction();
+		try {
 
-		for (ProductVO product : list) {
-			stat.bindString(1, product.getProduct_id());
-			stat.bindString(2, product.getProduct_name());
-			stat.bindString(3, product.getProduct_spec());
-			stat.bindString(4, product.getProduct_unit());
-			stat.bindString(5, product.getPackage_unit());
-			stat.bindString(6, product.getPym());
-			stat.bindString(7, product.getJi_type());
-			stat.bindString(8, product.getPlant());
-			stat.bindString(9, product.getProduct_item());
-			stat.bindString(10, product.getRemark());
-			stat.executeInsert();
+			for (ProductVO product : list) {
+				stat.bindString(1, product.getProduct_id());
+				stat.bindString(2, product.getProduct_name());
+				stat.bindString(3, product.getProduct_spec());
+				stat.bindString(4, product.getProduct_unit());
+				stat.bindString(5, product.getPackage_unit());
+				stat.bindString(6, product.getPym());
+				stat.bindString(7, product.getJi_type());
+				stat.bindString(8, product.getPlant());
+				stat.bindString(9, product.getProduct_item());
+				stat.bindString(10, product.getRemark());
+				stat.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stat.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return true;
 	}
 
