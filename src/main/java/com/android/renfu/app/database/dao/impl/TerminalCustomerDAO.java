@@ -118,22 +118,26 @@ public class TerminalCustomerDAO extends GenericDAO<TerminalCustomerVO>
 		// All rows commit together. setTransactionSuccessful has to run before endTransaction, or
 		// endTransaction rolls back every insert.
 		db.beginTransaction();
-		for (TerminalCustomerVO terminalCustomerVO : list) {
-			// bindString rejects null, so every getter must return a non-null string.
-			stmt.bindString(1, terminalCustomerVO.getIf_point_customer());
-			stmt.bindString(2, terminalCustomerVO.getServer_id());
-			stmt.bindString(3, terminalCustomerVO.getName());
-			stmt.bindString(4, terminalCustomerVO.getType());
-			stmt.bindString(5, terminalCustomerVO.getAddress());
-			stmt.bindString(6, terminalCustomerVO.getModify_seller_code());
-			stmt.bindString(7, terminalCustomerVO.getProvince_id());
-			stmt.bindString(8, terminalCustomerVO.getCity_id());
-			stmt.bindString(9, terminalCustomerVO.getTurnover());
-			stmt.bindString(10, terminalCustomerVO.getRemark());
-			stmt.executeInsert();
+		try {
+			for (TerminalCustomerVO terminalCustomerVO : list) {
+				// bindString rejects null, so every getter must return a non-null string.
+				stmt.bindString(1, terminalCustomerVO.getIf_point_customer());
+				stmt.bindString(2, terminalCustomerVO.getServer_id());
+				stmt.bindString(3, terminalCustomerVO.getName());
+				stmt.bindString(4, terminalCustomerVO.getType());
+				stmt.bindString(5, terminalCustomerVO.getAddress());
+				stmt.bindString(6, terminalCustomerVO.getModify_seller_code());
+				stmt.bindString(7, terminalCustomerVO.getProvince_id());
+				stmt.bindString(8, terminalCustomerVO.getCity_id());
+				stmt.bindString(9, terminalCustomerVO.getTurnover());
+				stmt.bindString(10, terminalCustomerVO.getRemark());
+				stmt.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		
 		return true;
 	}
