@@ -93,21 +93,25 @@ public class TerminalJingpinDAO extends GenericDAO<TerminalJingpinVO> implements
 		// The inserts are grouped so they commit at once. Without setTransactionSuccessful before
 		// endTransaction, every row is rolled back.
 		db.beginTransaction();
-		for (TerminalJingpinVO terminalJingpinVO : list) {
-			// bindString does not accept null, so each getter must yield a string.
-			stmt.bindString(1, terminalJingpinVO.getTerminal_server_id());
-			stmt.bindString(2, terminalJingpinVO.getJingpin_name());
-			stmt.bindString(3, terminalJingpinVO.getJingpin_spec());
-			stmt.bindString(4, terminalJingpinVO.getJingpin_factory());
-			stmt.bindString(5, terminalJingpinVO.getMonth_sale());
-			stmt.bindString(6, terminalJingpinVO.getOperator_name());
-			stmt.bindString(7, terminalJingpinVO.getOperator_tel());
-			stmt.bindString(8, terminalJingpinVO.getOperator_company());
-			stmt.bindString(9, terminalJingpinVO.getRemark());
-			stmt.executeInsert();
+		try {
+			for (TerminalJingpinVO terminalJingpinVO : list) {
+				// bindString does not accept null, so each getter must yield a string.
+				stmt.bindString(1, terminalJingpinVO.getTerminal_server_id());
+				stmt.bindString(2, terminalJingpinVO.getJingpin_name());
+				stmt.bindString(3, terminalJingpinVO.getJingpin_spec());
+				stmt.bindString(4, terminalJingpinVO.getJingpin_factory());
+				stmt.bindString(5, terminalJingpinVO.getMonth_sale());
+				stmt.bindString(6, terminalJingpinVO.getOperator_name());
+				stmt.bindString(7, terminalJingpinVO.getOperator_tel());
+				stmt.bindString(8, terminalJingpinVO.getOperator_company());
+				stmt.bindString(9, terminalJingpinVO.getRemark());
+				stmt.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return true;
 	}
 
