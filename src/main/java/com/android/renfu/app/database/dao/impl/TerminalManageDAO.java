@@ -104,20 +104,24 @@ public class TerminalManageDAO extends GenericDAO<TerminalManageVO> implements
 		// The whole list commits as one unit. setTransactionSuccessful must precede
 		// endTransaction, or all inserts are undone.
 		db.beginTransaction();
-		for (TerminalManageVO terminalManageVO : list) {
-			// bindString refuses null, so every getter here must return a non-null string.
-			stmt.bindString(1, terminalManageVO.getSid());
-			stmt.bindString(2, terminalManageVO.getTerminalID());
-			stmt.bindString(3, terminalManageVO.getName());
-			stmt.bindString(4, terminalManageVO.getTel());
-			stmt.bindString(5, terminalManageVO.getEmpduty());
-			stmt.bindString(6, terminalManageVO.getBirthday());
-			stmt.bindString(7, terminalManageVO.getTasteHobby());
-			stmt.bindString(8, terminalManageVO.getCustomerRelation());
-			stmt.executeInsert();
+		try {
+			for (TerminalManageVO terminalManageVO : list) {
+				// bindString refuses null, so every getter here must return a non-null string.
+				stmt.bindString(1, terminalManageVO.getSid());
+				stmt.bindString(2, terminalManageVO.getTerminalID());
+				stmt.bindString(3, terminalManageVO.getName());
+				stmt.bindString(4, terminalManageVO.getTel());
+				stmt.bindString(5, terminalManageVO.getEmpduty());
+				stmt.bindString(6, terminalManageVO.getBirthday());
+				stmt.bindString(7, terminalManageVO.getTasteHobby());
+				stmt.bindString(8, terminalManageVO.getCustomerRelation());
+				stmt.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		
 		return true;
 	}
