@@ -97,22 +97,26 @@ public class TerminalProductDAO extends GenericDAO<TerminalProductVO>  implement
 		// All inserts commit together. If setTransactionSuccessful is not called before
 		// endTransaction, the whole batch is rolled back.
 		db.beginTransaction();
-		for (TerminalProductVO terminalProductVO : list) {
-			// bindString throws on null, so every getter here must return a string.
-			stmt.bindString(1, terminalProductVO.getTerminal_server_id());
-			stmt.bindString(2, terminalProductVO.getProduct_id());
-			stmt.bindString(3, terminalProductVO.getProduct_name());
-			stmt.bindString(4, terminalProductVO.getDevelop_time());
-			stmt.bindString(5, terminalProductVO.getOperator_name());
-			stmt.bindString(6, terminalProductVO.getOperator_tel());
-			stmt.bindString(7, terminalProductVO.getDistribution_company());
-			stmt.bindString(8, terminalProductVO.getFirst_fahuo_company());
-			stmt.bindString(9, terminalProductVO.getFirst_agent_name());
-			stmt.bindString(10, terminalProductVO.getRemark());
-			stmt.executeInsert();
+		try {
+			for (TerminalProductVO terminalProductVO : list) {
+				// bindString throws on null, so every getter here must return a string.
+				stmt.bindString(1, terminalProductVO.getTerminal_server_id());
+				stmt.bindString(2, terminalProductVO.getProduct_id());
+				stmt.bindString(3, terminalProductVO.getProduct_name());
+				stmt.bindString(4, terminalProductVO.getDevelop_time());
+				stmt.bindString(5, terminalProductVO.getOperator_name());
+				stmt.bindString(6, terminalProductVO.getOperator_tel());
+				stmt.bindString(7, terminalProductVO.getDistribution_company());
+				stmt.bindString(8, terminalProductVO.getFirst_fahuo_company());
+				stmt.bindString(9, terminalProductVO.getFirst_agent_name());
+				stmt.bindString(10, terminalProductVO.getRemark());
+				stmt.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return true;
 	}
 
