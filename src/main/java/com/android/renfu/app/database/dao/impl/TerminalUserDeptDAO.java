@@ -37,22 +37,26 @@ public class TerminalUserDeptDAO extends GenericDAO<TerminalUeseDeptVO> implemen
 				+ "deptName,ifDeptSellerName,tel,empduty,birthday,tasteHobby,customerRelation,salesContribute) "
 				+ "values(?,?,?,?,?,?,?,?,?,?,?)");
 		db.beginTransaction();
-		for (TerminalUeseDeptVO vo : list) {
-			stmt.bindString(1, vo.getSid());
-			stmt.bindString(2, vo.getTerminalID());
-			stmt.bindString(3, vo.getName());
-			stmt.bindString(4, vo.getDeptName());
-			stmt.bindString(5, vo.getIfDeptSellerName());
-			stmt.bindString(6, vo.getTel());
-			stmt.bindString(7, vo.getEmpduty());
-			stmt.bindString(8, vo.getBirthday());
-			stmt.bindString(9, vo.getTasteHobby());
-			stmt.bindString(10, vo.getCustomerRelation());
-			stmt.bindString(11, vo.getSalesContribute());
-			stmt.executeInsert();
+		try {
+			for (TerminalUeseDeptVO vo : list) {
+				stmt.bindString(1, vo.getSid());
+				stmt.bindString(2, vo.getTerminalID());
+				stmt.bindString(3, vo.getName());
+				stmt.bindString(4, vo.getDeptName());
+				stmt.bindString(5, vo.getIfDeptSellerName());
+				stmt.bindString(6, vo.getTel());
+				stmt.bindString(7, vo.getEmpduty());
+				stmt.bindString(8, vo.getBirthday());
+				stmt.bindString(9, vo.getTasteHobby());
+				stmt.bindString(10, vo.getCustomerRelation());
+				stmt.bindString(11, vo.getSalesContribute());
+				stmt.executeInsert();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			stmt.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
 		return true;
 	}
 
