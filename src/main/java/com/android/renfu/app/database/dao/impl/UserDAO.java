@@ -68,25 +68,29 @@ public class UserDAO extends GenericDAO<UserVO> implements IUserDAO {
                 + " values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         SQLiteStatement s = db.compileStatement(sqlStatement);
         db.beginTransaction();
-        for (UserVO model : list) {
-            s.bindString(1, model.getUser_name());
-            s.bindString(2, model.getUser_password());
-            s.bindString(3, model.getReal_name());
-            s.bindString(4, model.getRole());
-            s.bindString(5, model.getArea_name());
-            s.bindString(6, model.getDept_name());
-            s.bindString(7, model.getManager_id());
-            s.bindString(8, model.getManager_name());
-            s.bindString(9, model.getManager_role());
-            s.bindString(10, model.getSeller_code());
-            s.bindString(11, model.getTel());
-            s.bindString(12, model.getDevice_number());
-            s.bindLong(13, model.getType());
-            s.bindString(14, model.getRemark());
-            s.executeInsert();
+        try {
+            for (UserVO model : list) {
+                s.bindString(1, model.getUser_name());
+                s.bindString(2, model.getUser_password());
+                s.bindString(3, model.getReal_name());
+                s.bindString(4, model.getRole());
+                s.bindString(5, model.getArea_name());
+                s.bindString(6, model.getDept_name());
+                s.bindString(7, model.getManager_id());
+                s.bindString(8, model.getManager_name());
+                s.bindString(9, model.getManager_role());
+                s.bindString(10, model.getSeller_code());
+                s.bindString(11, model.getTel());
+                s.bindString(12, model.getDevice_number());
+                s.bindLong(13, model.getType());
+                s.bindString(14, model.getRemark());
+                s.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            s.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
 
         return true;
     }
