@@ -6,6 +6,7 @@ import com.google.gson.JsonParseException;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
@@ -67,9 +68,11 @@ public abstract class DefaultObserver<T> implements Observer<T> {
         } else if(e instanceof NoDataExceptionException){
             //服务器返回的data数据为空
             onSuccess(null);
+        } else if (e instanceof IOException) {     //   其他网络错误
+            onException(BAD_NETWORK);
         } else {
-            // Any error not listed above is reported as success with a null result, not as a
-            // failure. onError never passes UNKNOWN_ERROR.
+            // Any other error, such as a body that does not convert, is reported as success with a
+            // null result, which callers read as an empty answer. onError never passes UNKNOWN_ERROR.
             onSuccess(null);
         }
         //统一处理业务请求结束
