@@ -60,6 +60,10 @@ public class CostVO {
 		return cost_type;
 	}
 
+	public void setCost_type(int cost_type) {
+		this.cost_type = cost_type;
+	}
+
 	public String getKeqing_type() {
 		return keqing_type;
 	}
