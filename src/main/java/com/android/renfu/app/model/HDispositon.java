@@ -46,7 +46,7 @@ public class HDispositon implements Serializable{
 	public String toString() {
 		return "HDispositon [AuthorName=" + AuthorName + ", BDisposition="
 				+ BDisposition + ", CreatTime=" + CreatTime + ", Disposition="
-				+  "]";
+				+ Disposition + "]";
 	}
 	
 }
