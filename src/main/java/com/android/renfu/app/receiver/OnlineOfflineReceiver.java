@@ -116,11 +116,13 @@ public class OnlineOfflineReceiver extends BroadcastReceiver{
 	private void sendError(){
 		String fileName = mContext.getExternalFilesDir(null) + File.separator + "zx_error.log";
 		File file = new File(fileName);
-		if(file.exists()){
-			ErrorReportService errorReportService = new ErrorReportService(mContext);
-			boolean flag = errorReportService.sendErrorToServer(null);
-			if(flag){
-				file.delete();
+		synchronized (OnlineOfflineReceiver.class) {
+			if(file.exists()){
+				ErrorReportService errorReportService = new ErrorReportService(mContext);
+				boolean flag = errorReportService.sendErrorToServer(null);
+				if(flag){
+					file.delete();
+				}
 			}
 		}
 	}
