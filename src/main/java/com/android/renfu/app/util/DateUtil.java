@@ -221,6 +221,7 @@ public class DateUtil {
 			endDate = sdf.parse(end);
 		} catch (ParseException e) {
 			Log.e("isMonthThan12", e.getMessage());
+			return false;
 		}
 		String startStr = sdf.format(startDate);
 		String[] stApr = startStr.split("-");
@@ -257,6 +258,7 @@ public class DateUtil {
 			endDate = sdf.parse(end);
 		} catch (ParseException e) {
 			Log.e("isMonthThan12", e.getMessage());
+			return false;
 		}
 		String startStr = sdf.format(startDate);
 		String[] stApr = startStr.split("-");
