@@ -23,6 +23,7 @@ public class FileUtil {
 		BufferedOutputStream bufferedOutputStream = null;
 		FileOutputStream fileOutputStream = null;
 		String result;
+		File partFile = null;
 		
 		try {
 	        File file =  new File(SAVE_PATH);  
@@ -44,11 +45,13 @@ public class FileUtil {
 	        	return null;
 	        }
 	        
+	        partFile = saveFile;
 	        fileOutputStream =  new FileOutputStream(saveFile);
 	        bufferedOutputStream =   new BufferedOutputStream(fileOutputStream);
 	        
 	        
 	        bufferedOutputStream.write(bytes, 0,bytes.length);
+	        bufferedOutputStream.flush();
 			
 	        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(); 
 	        byteArrayOutputStream.write(bytes);
@@ -56,6 +59,9 @@ public class FileUtil {
 			result = "文件下载成功;" + fileName;
 		} catch (Exception e) {
 			Log.e("Exception", e.getMessage());
+			if(partFile != null){
+				partFile.delete();
+			}
 			result = "";
 		} finally{
 			if(bufferedOutputStream != null){
