@@ -29,11 +29,12 @@ public class HintDialog {
      * The int is a string resource id.
      */
     public void show(int content) {
-        // Rebuilt after cancel(). Only the background is reapplied here, so the cancelable flags
-        // keep their defaults.
+        // Rebuilt after cancel(). The background and the cancelable flags are reapplied here.
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(mActivity).create();
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mDialog.setCanceledOnTouchOutside(false);
+            mDialog.setCancelable(false);
         }
         mDialog.show();
         Window window = mDialog.getWindow();
@@ -47,6 +48,8 @@ public class HintDialog {
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(mActivity).create();
             mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mDialog.setCanceledOnTouchOutside(false);
+            mDialog.setCancelable(false);
         }
         mDialog.show();
         Window window = mDialog.getWindow();
