@@ -2,6 +2,7 @@ package com.android.renfu.app.widgets;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -43,11 +44,21 @@ public class SoundMeter {
 				mEMA = 0.0;
 			} catch (IllegalStateException e) {
 				Log.e("exception", "IllegalStateException", e);
+				releaseRecorder();
 			} catch (IOException e) {
 				Log.e("exception", "IOException", e);
+				releaseRecorder();
 			} catch (Exception e) {
 				Log.e("zx-error", "", e);
+				releaseRecorder();
 			}
+		}
+	}
+
+	private void releaseRecorder() {
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -56,9 +67,7 @@ public class SoundMeter {
 	 * even when stop() throws, in which case the result is false.
 	 */
 	public boolean stop() {
-		if (mRecorder != null
-				&& Environment.getExternalStorageState().equals(
-						Environment.MEDIA_MOUNTED)) {
+		if (mRecorder != null) {
 			try {
 				mRecorder.stop();
 			} catch (Exception e) {
@@ -76,13 +85,21 @@ public class SoundMeter {
 
 	public void pause() {
 		if (mRecorder != null) {
-			mRecorder.stop();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.pause();
+			} else {
+				mRecorder.stop();
+			}
 		}
 	}
 
 	public void start() {
 		if (mRecorder != null) {
-			mRecorder.start();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				mRecorder.resume();
+			} else {
+				mRecorder.start();
+			}
 		}
 	}
 
