@@ -241,6 +241,10 @@ public class ApprovalTest extends AppTest {
 		type(a, R.id.et_finally_apply_money, "2600.01");
 		a.findViewById(R.id.btn_approve).performClick();
 		assertEquals("打款金额不得大于申报金额", toast());
+		// a payout that is no number is refused, not a crash
+		type(a, R.id.et_finally_apply_money, ".");
+		a.findViewById(R.id.btn_approve).performClick();
+		assertEquals("请输入正确的金额", toast());
 		// reject closes the item as rejected and returns to the queue
 		a.findViewById(R.id.btn_not_approve).performClick();
 		WorkQueueTest.closedOk(a);

@@ -353,9 +353,11 @@ public class TripLogTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		MyDialogFragment f = (MyDialogFragment) log.getFragmentManager().findFragmentByTag("checkDialog");
 		RecyclerView rv = f.getView().findViewById(R.id.rv);
-		RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
-		rv.getAdapter().bindViewHolder(h, index);
-		h.itemView.findViewById(R.id.checkbox).performClick();
+		if (index >= 0) {
+			RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, 0);
+			rv.getAdapter().bindViewHolder(h, index);
+			h.itemView.findViewById(R.id.checkbox).performClick();
+		}
 		f.getView().findViewById(R.id.tv_save).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -378,6 +380,10 @@ public class TripLogTest extends AppTest {
 		((TextView) log.findViewById(R.id.edit_purpose)).setText("推广阿莫西林-L1");
 		((TextView) log.findViewById(R.id.edit_result)).setText("同意试用");
 		variety(log, 0);
+		// saving the dialog again without a change keeps the variety picked
+		String picked = text(log.getWindow().getDecorView(), R.id.tv_pz);
+		variety(log, -1);
+		assertEquals(picked, text(log.getWindow().getDecorView(), R.id.tv_pz));
 		assertEquals("抗感染", ((TextView) log.findViewById(R.id.tv_pz)).getText().toString());
 		log.findViewById(R.id.btn_keqing_record).performClick();
 		Intent ask = started(log);
@@ -541,6 +547,9 @@ public class TripLogTest extends AppTest {
 		query.performClick();
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = started(q)) != null);
+		// another person's query starts without the terminal picked for the first
+		person(q, "王五");
+		assertEquals("", text(q.getWindow().getDecorView(), R.id.tv_terminal));
 		LogTerminalVisitResult result = Robolectric.buildActivity(LogTerminalVisitResult.class, next[0]).setup().get();
 		ListView lv = result.findViewById(R.id.lv);
 		assertEquals(1, lv.getAdapter().getCount());
