@@ -261,7 +261,7 @@ public class TerminalCustomerService {
                 }
 
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("seller_code = " + seller_code);
                 System.out.println("获取终端客户信息 = " + str);
@@ -354,7 +354,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("获取终端客户信息 = " + str);
                 // A blank reply or "anyType{}" leaves list null, and the stored table is not
@@ -454,7 +454,7 @@ public class TerminalCustomerService {
                     return result;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("完善终端客户档案 = " + str);
 
@@ -526,7 +526,7 @@ public class TerminalCustomerService {
                 }
 
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("更新终端客户档案 = " + str);
 
@@ -590,7 +590,7 @@ public class TerminalCustomerService {
                 // The first property of the response is returned as raw text and is not parsed.
                 // Unlike loadTerminalCustomer, an empty "anyType{}" reply is passed through
                 // unchanged. null means a fault or a caught exception.
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("重点终端月销量查询结果: " + str);
 
@@ -656,7 +656,7 @@ public class TerminalCustomerService {
                 osResult = (SoapObject) envelope.bodyIn;
                 // The raw reply text is returned as it is; null only comes from a fault or from a
                 // caught exception.
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("拜访记录结果: " + str);
 
@@ -718,7 +718,7 @@ public class TerminalCustomerService {
 
                 osResult = (SoapObject) envelope.bodyIn;
                 // The raw reply text is returned; the caller does the parsing.
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
 
                 System.out.println("查询结果: " + str);
 
@@ -776,7 +776,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
                 System.out.println("回款结果: " + str);
                 return str;
             } catch (IOException e) {
@@ -820,7 +820,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
                 System.out.println("回款明细结果: " + str);
                 return str;
             } catch (IOException e) {
@@ -864,7 +864,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
                 System.out.println("查询地区经理结果: " + str);
                 return str;
             } catch (IOException e) {
@@ -904,7 +904,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
                 System.out.println("查询终端客户结果: " + str);
                 return str;
             } catch (IOException e) {
@@ -946,7 +946,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
                 System.out.println("查询负责终端结果: " + str);
                 // The anonymous TypeToken subclass keeps the List<MyTerminalVO> element type so
                 // Gson can read it at runtime. If parsing throws, the generic Exception handler
@@ -997,7 +997,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String str = (String) osResult.getProperty(0).toString();
+                String str = osResult.getProperty(0).toString();
                 System.out.println("查询负责终端结果: " + str);
                 // The element type is kept through the TypeToken as above, and a parse exception
                 // again gives null.
@@ -1048,7 +1048,7 @@ public class TerminalCustomerService {
                     return false;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String prpertyStr = (String) osResult.getProperty(0).toString();
+                String prpertyStr = osResult.getProperty(0).toString();
                 // Only an exact "true" or "false" reply sets result. Any other text leaves it
                 // false, as do a fault and every caught exception.
                 if (prpertyStr.equals("true") || prpertyStr.equals("false")) {
@@ -1112,7 +1112,7 @@ public class TerminalCustomerService {
                 osResult = (SoapObject) envelope.bodyIn;
                 // The reply is returned unparsed; null is reserved for a fault or a caught
                 // exception.
-                String fj = (String) osResult.getProperty(0).toString();
+                String fj = osResult.getProperty(0).toString();
                 return fj;
             } catch (IOException e) {
                 Log.e("IOException", "exception", e);
@@ -1166,7 +1166,7 @@ public class TerminalCustomerService {
                     return null;
                 }
                 osResult = (SoapObject) envelope.bodyIn;
-                String fj = (String) osResult.getProperty(0).toString();
+                String fj = osResult.getProperty(0).toString();
                 // The reply is turned into a single JsonTwoVO. If JsonUtil throws, the generic
                 // handler breaks the loop and the method returns null.
                 JsonTwoVO result = JsonUtil.fromJson(fj, JsonTwoVO.class);
