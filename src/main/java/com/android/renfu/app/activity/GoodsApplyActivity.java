@@ -362,9 +362,9 @@ public class GoodsApplyActivity extends BaseActivity implements View.OnClickList
                     ArrayAdapter<FaHuoShenQingVO> adapter = new ArrayAdapter<>(GoodsApplyActivity.this, R.layout.my_spinner_item, agentCustomer);
                     mSpProposer.setAdapter(adapter);
                     mCurrentProposer = agentCustomer.get(0);
-                    // 0 is MSG_GET_DELIVER_WAY. Delivery ways and goods auditers are loaded for
-                    // the default proposer chosen on the line above.
-                    mHandler.sendEmptyMessage(0);
+                    // Delivery ways and goods auditers are loaded for the default proposer chosen
+                    // on the line above.
+                    mHandler.sendEmptyMessage(MSG_GET_DELIVER_WAY);
                 } else {
                     Toast.makeText(GoodsApplyActivity.this, "该人员没有渠道关系，无法申请发货！", Toast.LENGTH_SHORT).show();
                 }
