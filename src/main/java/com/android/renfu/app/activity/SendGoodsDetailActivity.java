@@ -399,9 +399,9 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void run() {
 
-                        String jihua_id1 = mGoodsService.getFaHuoQKMoneyList(SellerCode,ids);
+                        String faHuoQKMoneyList = mGoodsService.getFaHuoQKMoneyList(SellerCode,ids);
                         try {
-                            faHuoQKMoney=Double.parseDouble(jihua_id1);
+                            faHuoQKMoney=Double.parseDouble(faHuoQKMoneyList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -411,9 +411,9 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String jihua_id1 = mGoodsService.getJingMoneyList(SellerCode,ids);
+                        String jingMoneyList = mGoodsService.getJingMoneyList(SellerCode,ids);
                         try {
-                            jingMoney=Double.parseDouble(jihua_id1);
+                            jingMoney=Double.parseDouble(jingMoneyList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -424,9 +424,9 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String jihua_id1 = mGoodsService.getFHSXMoneyList(SellerCode,ids);
+                        String fhsxMoneyList = mGoodsService.getFHSXMoneyList(SellerCode,ids);
                         try {
-                            tMoney=Double.parseDouble(jihua_id1);
+                            tMoney=Double.parseDouble(fhsxMoneyList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

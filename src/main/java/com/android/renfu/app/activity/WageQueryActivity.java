@@ -130,9 +130,9 @@ public class WageQueryActivity extends BaseActivity implements View.OnClickListe
 			if (msg.what == MSG_SUBMIT_SUCCESS) {
 				cancelHintDialog();
 				Toast.makeText(WageQueryActivity.this, "查询成功!", Toast.LENGTH_LONG).show();// 返回数据成功
-				String tring=(String)msg.obj;//接收对象String
+				String result=(String)msg.obj;//接收对象String
 				Intent intent = new Intent();
-				intent.putExtra("object",tring);
+				intent.putExtra("object",result);
 				intent.setClass(WageQueryActivity.this, MyWageActivity.class);
 				startActivity(intent);
 			} else if (msg.what == MSG_SUBMIT_FAIL) {
