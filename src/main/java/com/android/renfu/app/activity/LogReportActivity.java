@@ -765,9 +765,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private boolean canSubmit() {
-		// Positions 0 and 1 match WORK_TYPE_SPINNER_POSITION_VISIT and
-		// WORK_TYPE_SPINNER_POSITION_AFFAIRS.
-		if (mSpWorkType.getSelectedItemPosition() == 0) { // 客户拜访性工作
+		if (mSpWorkType.getSelectedItemPosition() == WORK_TYPE_SPINNER_POSITION_VISIT) { // 客户拜访性工作
 			if (StringUtil.isBlank(mEtPurpose.getText().toString())) {
 				Toast.makeText(this, "请填写拜访目的!", Toast.LENGTH_SHORT).show();
 				return false;
@@ -800,7 +798,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 					return false;
 				}
 			}
-		} else if (mSpWorkType.getSelectedItemPosition() == 1) { // 公共事务性工作
+		} else if (mSpWorkType.getSelectedItemPosition() == WORK_TYPE_SPINNER_POSITION_AFFAIRS) { // 公共事务性工作
 			if (StringUtil.isBlank(mEtAffairsPurpose.getText().toString())) {
 				Toast.makeText(this, "请填写目的!", Toast.LENGTH_SHORT).show();
 				return false;
@@ -840,7 +838,7 @@ public class LogReportActivity extends BaseActivity implements View.OnClickListe
 					System.out.println("地址" + mAddress);
 					// Customer type codes: 0 for public-affairs work with an empty customer id, 1
 					// for a terminal customer, 2 for a channel customer.
-					if (mSpWorkType.getSelectedItemPosition() == 1) {
+					if (mSpWorkType.getSelectedItemPosition() == WORK_TYPE_SPINNER_POSITION_AFFAIRS) {
 						vo.setCustomer_type(0);
 						vo.setCustomer_id("");
 						vo.setVisit_purpose(mEtAffairsPurpose.getText()

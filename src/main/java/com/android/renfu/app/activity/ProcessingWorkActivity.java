@@ -308,9 +308,9 @@ public class ProcessingWorkActivity extends BaseActivity implements
                 mListView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
                 break;
-            // -1 equals RESULT_OK. A child screen confirming with it closes this screen as well
-            // and passes RESULT_OK on to whoever started it.
-            case -1://确定！
+            // A child screen confirming with RESULT_OK closes this screen as well and passes
+            // RESULT_OK on to whoever started it.
+            case RESULT_OK://确定！
                 this.setResult(RESULT_OK);
                 this.finish();
                 break;

@@ -493,9 +493,8 @@ public class SendGoodsDetailActivity extends BaseActivity implements View.OnClic
             Toast.makeText(this, "本次申请件数不能为0", Toast.LENGTH_SHORT).show();
             return;
         }
-        // The literal 2 is DELIVER_GOODS_WAY_REST_SUPPLY. Only that way may be saved with a zero
-        // deposit ratio.
-        if (Math.abs(deposit_ratio) < 1E-6&&way!=2) {
+        // Only the rest-supply way may be saved with a zero deposit ratio.
+        if (Math.abs(deposit_ratio) < 1E-6&&way!=DELIVER_GOODS_WAY_REST_SUPPLY) {
             Toast.makeText(this, "交易保证金系数为0，不能发货，请联系管理员", Toast.LENGTH_SHORT).show();
             return;
         }

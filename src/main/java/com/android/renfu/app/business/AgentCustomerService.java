@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -237,9 +238,8 @@ public class AgentCustomerService {
 
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
-		// 110 selects SOAP 1.1.
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);// SoapSerializationEnvelope.VER11 = 110
+				SoapEnvelope.VER11);
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("SellerCode", sellerCode);
 		envelope.bodyOut = request;
@@ -327,7 +327,7 @@ public class AgentCustomerService {
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);// SoapSerializationEnvelope.VER11 = 110
+				SoapEnvelope.VER11);
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("SellerCode", sellerCode);
 		envelope.bodyOut = request;
@@ -414,7 +414,7 @@ public class AgentCustomerService {
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);// SoapSerializationEnvelope.VER11 = 110,
+				SoapEnvelope.VER11);
 						// SoapSerializationEnvelope.VER12 = 120
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("AgentInfo", agentInfo);
@@ -478,7 +478,7 @@ public class AgentCustomerService {
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);
+				SoapEnvelope.VER11);
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("AgentInfo", agentInfo);
 		request.addProperty("AgentOperationItem", agentOperationItem);
@@ -534,7 +534,7 @@ public class AgentCustomerService {
 
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
-		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("startDate", date_from);

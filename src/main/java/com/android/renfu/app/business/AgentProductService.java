@@ -20,6 +20,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -125,7 +126,7 @@ public class AgentProductService {
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);// SoapSerializationEnvelope.VER11 = 110
+				SoapEnvelope.VER11);
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("AgentID", agentID);
 		envelope.bodyOut = request;
@@ -211,7 +212,7 @@ public class AgentProductService {
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-				110);// SoapSerializationEnvelope.VER11 = 110
+				SoapEnvelope.VER11);
 		SoapObject request = new SoapObject(nameSpace, methodName);
 		request.addProperty("AgentID", agentID);
 		envelope.bodyOut = request;

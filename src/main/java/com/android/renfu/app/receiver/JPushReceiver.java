@@ -101,7 +101,7 @@ public class JPushReceiver extends BroadcastReceiver {
 	private int getType(String jsonStr){
 		System.out.println("extra = " + jsonStr);
 		if(StringUtil.isBlank(jsonStr)){
-			return 0;
+			return TYPE_ERROR;
 		}
 		JSONObject jsonObject;
 		try {
@@ -110,6 +110,6 @@ public class JPushReceiver extends BroadcastReceiver {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return 0;
+		return TYPE_ERROR;
 	}
 }

@@ -36,11 +36,9 @@ public class EditFromView extends LinearLayout {
     public EditFromView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EditFromView);
-        // Attributes are read by index, so these numbers must follow the order of the EditFromView
-        // styleable.
-        mLeftStr = ta.getString(2);
-        mCenterStr = ta.getString(0);
-        boolean isShow = ta.getBoolean(1, true);
+        mLeftStr = ta.getString(R.styleable.EditFromView_left_text);
+        mCenterStr = ta.getString(R.styleable.EditFromView_center_hint);
+        boolean isShow = ta.getBoolean(R.styleable.EditFromView_show_line, true);
         ta.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.edit_from_view, this);
         mTvLeft = (TextView) view.findViewById(R.id.txt_left);

@@ -40,15 +40,13 @@ public class FromView extends LinearLayout {
 
     public FromView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index, so these numbers must follow the order of the FromView
-        // styleable.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FromView);
-        mLeftStr = ta.getString(4);
-        mIsFocusable = ta.getBoolean(2,false);
-        mCenterStr = ta.getString(0);
-        mCenterText = ta.getString(1);
-        boolean isShow = ta.getBoolean(3, true);
-        boolean isShowRight = ta.getBoolean(5, true);
+        mLeftStr = ta.getString(R.styleable.FromView_left_text);
+        mIsFocusable = ta.getBoolean(R.styleable.FromView_is_focusable,false);
+        mCenterStr = ta.getString(R.styleable.FromView_center_hint);
+        mCenterText = ta.getString(R.styleable.FromView_center_text);
+        boolean isShow = ta.getBoolean(R.styleable.FromView_show_line, true);
+        boolean isShowRight = ta.getBoolean(R.styleable.FromView_show_right, true);
         ta.recycle();
         View view;
         // The layout must be chosen before the lookups, because et_center and tv_center each exist

@@ -2,6 +2,7 @@ package com.android.renfu.app.widgets;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.TextView;
@@ -20,7 +21,7 @@ public class HintDialog {
         this.mActivity = activity;
         mDialog = new AlertDialog.Builder(this.mActivity).create();
         // A transparent background lets the layout draw its own.
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setCancelable(false);
     }
@@ -32,7 +33,7 @@ public class HintDialog {
         // Rebuilt after cancel(). The background and the cancelable flags are reapplied here.
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(mActivity).create();
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(false);
         }
@@ -47,7 +48,7 @@ public class HintDialog {
     public void show(String content) {
         if (mDialog == null) {
             mDialog = new AlertDialog.Builder(mActivity).create();
-            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(false);
         }
