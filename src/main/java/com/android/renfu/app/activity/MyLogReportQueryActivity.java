@@ -157,9 +157,9 @@ public class MyLogReportQueryActivity extends BaseActivity implements View.OnCli
 					// The old marker is cleared only if its index still fits the current data,
 					// since a keyword search can replace the list with a shorter one.
 					if (mPreSelectedItem != -1 && mPreSelectedItem < mSubordinateAdapter.getCount()) {
-						((UserVO) mSubordinateAdapter.getData().get(mPreSelectedItem)).setRemark("0");
+						mSubordinateAdapter.getData().get(mPreSelectedItem).setRemark("0");
 					}
-					((UserVO) mSubordinateAdapter.getData().get(position)).setRemark("1");
+					mSubordinateAdapter.getData().get(position).setRemark("1");
 					mPreSelectedItem = position;
 					//刷新界面
 					mSubordinateAdapter.notifyDataSetChanged();
@@ -320,7 +320,7 @@ public class MyLogReportQueryActivity extends BaseActivity implements View.OnCli
 				List<LogReportVO> result = null;
 				
 				/*获取下属人员的code*/
-				String seller_code = ((UserVO)mSubordinateAdapter.getData().get(mPreSelectedItem)).getSeller_code();
+				String seller_code = mSubordinateAdapter.getData().get(mPreSelectedItem).getSeller_code();
 				
 				result = service.getLogReport(mTvStartDate.getText().toString(),
 						mTvEndDate.getText().toString(),

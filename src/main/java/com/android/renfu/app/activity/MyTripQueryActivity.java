@@ -143,13 +143,13 @@ public class MyTripQueryActivity extends BaseActivity implements
 								if (mPreSelectedItem != -1
 										&& mPreSelectedItem < mSubordinateAdapter
 												.getCount()) {
-									((UserVO) mSubordinateAdapter
-											.getData().get(mPreSelectedItem))
+									mSubordinateAdapter
+											.getData().get(mPreSelectedItem)
 											.setRemark("0");
 								}
 
-								((UserVO) mSubordinateAdapter.getData()
-										.get(position)).setRemark("1");
+								mSubordinateAdapter.getData()
+										.get(position).setRemark("1");
 								mPreSelectedItem = position;
 
 								mSubordinateAdapter.notifyDataSetChanged();
@@ -255,8 +255,8 @@ public class MyTripQueryActivity extends BaseActivity implements
 						MyTripQueryActivity.this);
 				// The person is whichever row mPreSelectedItem points at; the dates are the
 				// "yyyy-MM-dd" strings set by showDateDialog.
-				List<TripReportVO> list = service.GetTripReport(((UserVO) mSubordinateAdapter
-						.getData().get(mPreSelectedItem)).getSeller_code(),
+				List<TripReportVO> list = service.GetTripReport(mSubordinateAdapter
+						.getData().get(mPreSelectedItem).getSeller_code(),
 						mTvStartDate.getText().toString(), mTvEndDate.getText()
 								.toString());
 

@@ -190,7 +190,7 @@ public class TerminalSalesActivity extends BaseActivity implements View.OnClickL
 					Toast.makeText(TerminalSalesActivity.this, "查询成功!",
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent();
-					intent.putExtra("object", s.toString());
+					intent.putExtra("object", s);
 					intent.setClass(TerminalSalesActivity.this,
 							MonthSalesActivity.class);
 					startActivity(intent);

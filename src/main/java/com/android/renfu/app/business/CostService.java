@@ -250,7 +250,7 @@ public class CostService {
 				   // The reply's first property is JSON text mapped onto MarketAndSalesVO. If
 				   // parsing throws anything other than a NullPointerException, the generic catch
 				   // leaves marketVO null.
-				   marketVO=(JobsMarketSalesVerifivationActivity.MarketAndSalesVO) JsonUtil.fromJson(result, JobsMarketSalesVerifivationActivity.MarketAndSalesVO.class);
+				   marketVO=JsonUtil.fromJson(result, JobsMarketSalesVerifivationActivity.MarketAndSalesVO.class);
 				   System.out.println("销售费用核销信息 = "+result);
 				} catch (IOException e) {
 				Log.e("exception", "IOException", e);
@@ -342,7 +342,7 @@ public class CostService {
 	        }
 		   SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 		   String result = soapObject.getProperty(0).toString();	   
-		   marketVO=(JobsMarketSalesVerifivationActivity.MarketAndSalesVO) JsonUtil.fromJson(result, JobsMarketSalesVerifivationActivity.MarketAndSalesVO.class);
+		   marketVO=JsonUtil.fromJson(result, JobsMarketSalesVerifivationActivity.MarketAndSalesVO.class);
 		   System.out.println("市场促销核销信息 = "+result);
 		} catch (IOException e) {
 		Log.e("exception", "IOException", e);
@@ -404,7 +404,7 @@ public class CostService {
 		}else
 		{
 		SoapObject result = (SoapObject) soapSerializationEnvelope.bodyIn;
-		String resultStr = ((SoapObject) result).getProperty(0).toString();
+		String resultStr = result.getProperty(0).toString();
 	    System.out.println("其他临时费用核销审批: "+resultStr);		
 		return (resultStr.equals("true"));
 		}
@@ -468,7 +468,7 @@ public class CostService {
 		}else
 		{
 		SoapObject result = (SoapObject) soapSerializationEnvelope.bodyIn;
-		String resultStr = ((SoapObject) result).getProperty(0).toString();
+		String resultStr = result.getProperty(0).toString();
 	    System.out.println("市场活动费用核销审批: "+resultStr);		
 		return (resultStr.equals("true"));
 		}
@@ -521,7 +521,7 @@ public class CostService {
 			{
 		     SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 		     String result = soapObject.getProperty(0).toString();
-			 ratioVO=(JobsMarketActiveVerifivationActivity.MarketActiveCostInfoVO) JsonUtil.fromJson(result, JobsMarketActiveVerifivationActivity.MarketActiveCostInfoVO.class);
+			 ratioVO=JsonUtil.fromJson(result, JobsMarketActiveVerifivationActivity.MarketActiveCostInfoVO.class);
 			 System.out.println("市场活动费用信息 = "+result);
 			}
 			} catch (IOException e) {
@@ -571,7 +571,7 @@ public class CostService {
 			{
 		     SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 		     String result = soapObject.getProperty(0).toString();
-			 ratioVO=(JobsOtherTempVerifivationActivity.OtherTempVO) JsonUtil.fromJson(result, JobsOtherTempVerifivationActivity.OtherTempVO.class);
+			 ratioVO=JsonUtil.fromJson(result, JobsOtherTempVerifivationActivity.OtherTempVO.class);
 			 System.out.println("其他临时费用信息 = "+result);
 			}
 			} catch (IOException e) {
@@ -617,7 +617,7 @@ public class CostService {
 			     {
 				   SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 				   String result = soapObject.getProperty(0).toString();
-				   terminalVerifyVO=(JobsTerminalDetailVerifivationActivity.TerminalVerificationVO) JsonUtil.fromJson(result, JobsTerminalDetailVerifivationActivity.TerminalVerificationVO.class);
+				   terminalVerifyVO=JsonUtil.fromJson(result, JobsTerminalDetailVerifivationActivity.TerminalVerificationVO.class);
 				   System.out.println("其他临时费用信息 = "+result);
 			    }
 				} catch (IOException e) {
@@ -781,7 +781,7 @@ public class CostService {
 			{
 		    SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 		    String result = soapObject.getProperty(0).toString();
-			ratioVO=(JobsJieZhiDetailVerifivationActivity.JieZhiVerificationVO) JsonUtil.fromJson(result, JobsJieZhiDetailVerifivationActivity.JieZhiVerificationVO.class);
+			ratioVO=JsonUtil.fromJson(result, JobsJieZhiDetailVerifivationActivity.JieZhiVerificationVO.class);
 			System.out.println("费用借支信息 = "+result);
 			}
 			} catch (IOException e) {
@@ -897,7 +897,7 @@ public class CostService {
 			{
 		     SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 		     String result = soapObject.getProperty(0).toString();
-			 ratioVO=(JobsJieZhiDetailVerifivationActivity.JieZhiVerificationVO) JsonUtil.fromJson(result, JobsJieZhiDetailVerifivationActivity.JieZhiVerificationVO.class);
+			 ratioVO=JsonUtil.fromJson(result, JobsJieZhiDetailVerifivationActivity.JieZhiVerificationVO.class);
 			 System.out.println("费用借支信息 = "+result);
 			}
 			} catch (IOException e) {
@@ -1054,7 +1054,7 @@ public class CostService {
 				}else{
 					SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 					String result = soapObject.getProperty(0).toString();
-					ratioVO=(JobsMarketActivelDetailActivity.MactiveVO) JsonUtil.fromJson(result, JobsMarketActivelDetailActivity.MactiveVO.class);
+					ratioVO=JsonUtil.fromJson(result, JobsMarketActivelDetailActivity.MactiveVO.class);
 					System.out.println("市场活动信息 = "+result);
 				}
 			} catch (IOException e) {
@@ -1210,7 +1210,7 @@ public class CostService {
 		   // result comes from toString, so this check does not guard against an empty or
 		   // malformed reply. That case is left to JsonUtil and the catches below.
 		   if(result != null){
-		     vo=(JobsTerminalDetailVerifivationActivity.TerminalVerificationVO) JsonUtil.fromJson(result, JobsTerminalDetailVerifivationActivity.TerminalVerificationVO.class);
+		     vo=JsonUtil.fromJson(result, JobsTerminalDetailVerifivationActivity.TerminalVerificationVO.class);
 		    }
 		  return vo;
 	    }
@@ -1549,7 +1549,7 @@ public class CostService {
 			   System.out.println("终端费用申请: "+result);
 			   JobsTerminalDetailActivity.TerminalVO vo=null;
 			   if(result != null){
-			     vo=(JobsTerminalDetailActivity.TerminalVO) JsonUtil.fromJson(result, JobsTerminalDetailActivity.TerminalVO.class);
+			     vo=JsonUtil.fromJson(result, JobsTerminalDetailActivity.TerminalVO.class);
 			    }
 			   return vo;
 			  }

@@ -68,7 +68,7 @@ public class KeqingService {
 					return null;
 				
 				Type type = new TypeToken<List<AuditorVO>>() {}.getType();
-				List<AuditorVO> list = (List<AuditorVO>)JsonUtil.fromJson(result, type);
+				List<AuditorVO> list = JsonUtil.fromJson(result, type);
 				
 				return list;
 				
@@ -141,7 +141,7 @@ public class KeqingService {
 		}
 		
 		Type type = new TypeToken<List<HDispositon>>() {}.getType();
-		List<HDispositon> list = (List<HDispositon>)JsonUtil.fromJson(result, type);
+		List<HDispositon> list = JsonUtil.fromJson(result, type);
 		if (list == null)
 			return null;
 		else 

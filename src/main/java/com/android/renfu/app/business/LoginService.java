@@ -127,7 +127,7 @@ public class LoginService {
                         }
                     } else {
                         // 登录成功
-                        UserVO curUser = parserUserJson(json.toString());
+                        UserVO curUser = parserUserJson(json);
                         curUser.setUser_password(user_password);
                         setCurrentUser(curUser.getReal_name(), curUser.getSeller_code());
                         mUserSession.setIsLeader((curUser.getType() != 1));

@@ -951,7 +951,7 @@ public class TerminalCustomerService {
                 // The anonymous TypeToken subclass keeps the List<MyTerminalVO> element type so
                 // Gson can read it at runtime. If parsing throws, the generic Exception handler
                 // ends the loop and null is returned.
-                return (List<MyTerminalVO>) JsonUtil.fromJson(str, new TypeToken<List<MyTerminalVO>>() {
+                return JsonUtil.fromJson(str, new TypeToken<List<MyTerminalVO>>() {
                 }.getType());
             } catch (IOException e) {
                 Log.e("IOException", "exception", e);
@@ -1001,7 +1001,7 @@ public class TerminalCustomerService {
                 System.out.println("查询负责终端结果: " + str);
                 // The element type is kept through the TypeToken as above, and a parse exception
                 // again gives null.
-                return (List<MyTerminalGoodsVO>) JsonUtil.fromJson(str, new
+                return JsonUtil.fromJson(str, new
                         TypeToken<List<MyTerminalGoodsVO>>() {
                         }.getType());
             } catch (IOException e) {
