@@ -145,10 +145,10 @@ public class MyDialogFragment extends DialogFragment {
     }
 
     private void initEditText() {
-        Drawable nav_up = getResources().getDrawable(R.drawable.search);
-        nav_up.setBounds(0, 0, 40, 40);
+        Drawable searchIcon = getResources().getDrawable(R.drawable.search);
+        searchIcon.setBounds(0, 0, 40, 40);
         mEtFind = (EditText) getView().findViewById(R.id.et_find);
-        mEtFind.setCompoundDrawables(nav_up, null, null, null);
+        mEtFind.setCompoundDrawables(searchIcon, null, null, null);
     }
 
     public interface DialogListenter {

@@ -19,10 +19,10 @@ public class MyDialogFragmentAdapter extends BaseQuickAdapter<CheckedModel, Base
     @Override
     protected void convert(BaseViewHolder helper, final CheckedModel item) {
 
-        Drawable nav_up = mContext.getResources().getDrawable(R.drawable.checkbox_style);
-        nav_up.setBounds(0, 0, 40, 40);
+        Drawable checkboxIcon = mContext.getResources().getDrawable(R.drawable.checkbox_style);
+        checkboxIcon.setBounds(0, 0, 40, 40);
         CheckBox checkBox = helper.getView(R.id.checkbox);
-        checkBox.setCompoundDrawables(null, null, nav_up, null);
+        checkBox.setCompoundDrawables(null, null, checkboxIcon, null);
 
         //防止绑定监听
         isBind = false;

@@ -178,13 +178,12 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 		data = new ComboLineColumnChartData(generateColumnData(),
 				generateLineData());
 		if (hasAxes) {
-			// This axis is set as the left Y axis despite its name. In this branch no bottom axis
-			// is set.
-			Axis axisX = new Axis().setHasLines(true);// 添加Y轴属性  
+			// In this branch no bottom axis is set.
+			Axis axisY = new Axis().setHasLines(true);// 添加Y轴属性  
 			if (hasAxesNames) {
-				axisX.setName("数量");// 设置Y轴名称
+				axisY.setName("数量");// 设置Y轴名称
 			}
-			data.setAxisYLeft(axisX);
+			data.setAxisYLeft(axisY);
 		} else {
 			data.setAxisXBottom(null);
 			data.setAxisYLeft(null);

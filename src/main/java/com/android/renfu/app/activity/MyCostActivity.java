@@ -59,7 +59,7 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 	private List<SubordinateVO> getSubordinate;
 	private Subordinate2Adapter mSubordinateAdapter;
 
-	private String realName;
+	private String loginRole;
 	private String role;
 	private String seller_code;
 	private String real_name;
@@ -73,7 +73,7 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_my_cost);
 		UserService us = new UserService(this);
 		// The role of the signed-in user (every user who signed in on the device is stored).
-		realName = us.queryBySellercode(getSellerCode()).getRole();
+		loginRole = us.queryBySellercode(getSellerCode()).getRole();
 		// initViews must run first, because parseIntent and initListener use the views it looks
 		// up.
 		initViews();
@@ -87,7 +87,7 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 	private void parseIntent() {
 		// A "地区经理" user loads no subordinates here, so getSubordinate and subordinateService stay
 		// null in that case.
-		if (realName.equals("地区经理")) {
+		if (loginRole.equals("地区经理")) {
 			System.out.println("当前登录人为地区经理");
 		} else {
 
@@ -209,7 +209,7 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 		mResultCloseAnim = AnimationUtils.loadAnimation(this,
 				R.anim.search_result_close);
 
-		if (realName.equals("地区经理")) {
+		if (loginRole.equals("地区经理")) {
 			System.out.println("当前登录人为地区经理");
 		} else {
 
@@ -233,7 +233,7 @@ public class MyCostActivity extends BaseActivity implements View.OnClickListener
 		case R.id.btn_submit:
 			// A "地区经理" user submits their own seller code. Otherwise, a "地区经理" subordinate opens
 			// the district query, and any other subordinate fetches cost directly.
-			if (realName.equals("地区经理")) {
+			if (loginRole.equals("地区经理")) {
 				Message message = Message.obtain();
 				message.what = MSG_TIAOZHUAN;
 				message.obj = getSellerCode();

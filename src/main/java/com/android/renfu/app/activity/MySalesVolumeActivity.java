@@ -58,13 +58,13 @@ public class MySalesVolumeActivity extends BaseActivity implements View.OnClickL
                 parseJson((String) msg.obj);
             } else if (msg.what == MSG_SEARCH_DONES) {
                 showLoading(false);
-                String teamName = (String) msg.obj;
+                String reply = (String) msg.obj;
                 // The literal reply "anyType{}" is taken to mean no sales for the period, so no
                 // new screen opens. Any other reply goes to SalesAgentActivity as its "object"
                 // extra.
-                if (!teamName.equals("anyType{}")) {
+                if (!reply.equals("anyType{}")) {
                     Intent intent = new Intent();
-                    intent.putExtra("object", teamName);
+                    intent.putExtra("object", reply);
                     intent.putExtra("sellerName", sellerName);
                     intent.putExtra("DiQusellerCode", DiQusellerCode);
                     intent.putExtra("itemIds", itemIds);
@@ -177,11 +177,11 @@ public class MySalesVolumeActivity extends BaseActivity implements View.OnClickL
             public void run() {
                 // The service call runs on a new thread so it does not block the main thread. The
                 // reply is posted back to mHandler after 200 ms.
-                String date = new GoodsService(MySalesVolumeActivity.this).getSaleVolume(sellerCodes, itemIdss, startDates, endDates);
-                System.out.println("测试：" + date);
+                String reply = new GoodsService(MySalesVolumeActivity.this).getSaleVolume(sellerCodes, itemIdss, startDates, endDates);
+                System.out.println("测试：" + reply);
                 Message msg = Message.obtain();
                 msg.what = MySalesVolumeActivity.this.MSG_SEARCH_DONE;
-                msg.obj = date;
+                msg.obj = reply;
                 MySalesVolumeActivity.this.mHandler.sendMessageDelayed(msg, 200);
             }
         }).start();
@@ -191,11 +191,11 @@ public class MySalesVolumeActivity extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String date = new GoodsService(MySalesVolumeActivity.this).getSaleVolumes(sellerCodes, itemIdss, startDates, endDates);
-                System.out.println("1：" + date);
+                final String reply = new GoodsService(MySalesVolumeActivity.this).getSaleVolumes(sellerCodes, itemIdss, startDates, endDates);
+                System.out.println("1：" + reply);
                 Message msg = Message.obtain();
                 msg.what = MySalesVolumeActivity.this.MSG_SEARCH_DONES;
-                msg.obj = date;
+                msg.obj = reply;
                 MySalesVolumeActivity.this.mHandler.sendMessageDelayed(msg, 200);
             }
         }).start();

@@ -303,8 +303,8 @@ public class TripReportActivity extends BaseActivity implements View.OnClickList
                     // Set before the network call so a second tap during the send is ignored.
                     // Reset to false on failure so the user can retry.
                     clickFlag = true;
-                    boolean flag = tripReportService.sendTripReport(tripReportVO);
-                    if (flag) {
+                    boolean sent = tripReportService.sendTripReport(tripReportVO);
+                    if (sent) {
                         clickFlag = true;
                         // The report is stored locally in every branch. is_synchronized is 1 only
                         // after a successful send, and 0 marks it as still to upload.

@@ -68,14 +68,14 @@ public class Subordinate2Adapter extends BaseAdapter{
 		SubordinateVO mSubordinateVO= mData.get(position);
 		TextView tv = (TextView) convertView.findViewById(R.id.name);
 		tv.setText(mSubordinateVO.getSellerName());
-		String isread = mSubordinateVO.getRemark();
+		String selectedFlag = mSubordinateVO.getRemark();
 		// Every branch sets both text color and background, because a recycled row keeps the
 		// colors of the row it showed before. Only a remark of exactly "1" highlights. Null, blank
 		// or any other value gets the plain look.
-		if (StringUtil.isBlank(isread)) {
+		if (StringUtil.isBlank(selectedFlag)) {
 			tv.setTextColor(unselected_color);
 			convertView.setBackgroundColor(Color.TRANSPARENT);
-		} else if (isread.equals("1")) {
+		} else if (selectedFlag.equals("1")) {
 			tv.setTextColor(selected_color);
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.selected_item));
 		} else {

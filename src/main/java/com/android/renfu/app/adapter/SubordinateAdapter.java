@@ -68,14 +68,14 @@ public class SubordinateAdapter extends BaseAdapter{
 		UserVO mUserVO= mData.get(position);
 		TextView tv = (TextView) convertView.findViewById(R.id.name);
 		tv.setText(mUserVO.getReal_name());
-		String isread = mUserVO.getRemark();
+		String selectedFlag = mUserVO.getRemark();
 		// Every branch sets both text color and background, because a recycled row keeps the
 		// colors of its previous row. Only a remark of exactly "1" highlights. Null, blank or any
 		// other value stays plain.
-		if (StringUtil.isBlank(isread)) {
+		if (StringUtil.isBlank(selectedFlag)) {
 			tv.setTextColor(unselected_color);
 			convertView.setBackgroundColor(Color.TRANSPARENT);
-		} else if (isread.equals("1")) {
+		} else if (selectedFlag.equals("1")) {
 			tv.setTextColor(selected_color);
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.selected_item));
 		} else {

@@ -69,10 +69,10 @@ public class TripReportAdapter extends BaseAdapter {
 			tag = (Tag) convertView.getTag();
 		}
 		// The item is fetched once and then feeds all three fields.
-		TripReportVO mData2=mData.get(position);
-		tag.time.setText(mData2.getTime());
-		tag.type.setText(mData2.getTravel_type());
-		tag.address.setText(mData2.getLocation());
+		TripReportVO report=mData.get(position);
+		tag.time.setText(report.getTime());
+		tag.type.setText(report.getTravel_type());
+		tag.address.setText(report.getLocation());
 
 		return convertView;
 	}

@@ -217,12 +217,12 @@ public class AgentCustomerService {
 		}
 		// The delete has to run before the insert so the table ends up holding only the downloaded
 		// set. Reversed, the new rows would be wiped straight away.
-		AgentCustomerService application = new AgentCustomerService(mContext);
+		AgentCustomerService service = new AgentCustomerService(mContext);
 		
 		// 第一步，清空所有经销商
-		application.deleteAll();
+		service.deleteAll();
 		
-		application.insertList(list);
+		service.insertList(list);
 	}
 
 	/**

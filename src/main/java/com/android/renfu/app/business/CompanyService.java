@@ -161,11 +161,11 @@ public class CompanyService {
 				try {
 					db.beginTransaction();
 					
-					for (CompanyVO CompanyVO : list) {
-						statement.bindString(1, CompanyVO.getBcompany_id());
+					for (CompanyVO company : list) {
+						statement.bindString(1, company.getBcompany_id());
 						// remark must hold whole-number text for the distance; any other value makes
 						// Integer.valueOf throw NumberFormatException.
-						statement.bindLong(2, Integer.valueOf(CompanyVO.getRemark()));
+						statement.bindLong(2, Integer.valueOf(company.getRemark()));
 						
 						statement.executeInsert();
 					}
@@ -249,13 +249,13 @@ public class CompanyService {
 				String data = result.getProperty(0).toString();
 				
 				System.out.println("商业公司: " + data);
-				List<CompanyVO> List = parserJson(data);
+				List<CompanyVO> companies = parserJson(data);
 				// Old rows are deleted only after a non-empty list has been parsed, so an empty
 				// reply or a parse error keeps the previous data. deleteAll and insertList run as
 				// separate database calls.
-				if (List != null && List.size() > 0) {
+				if (companies != null && companies.size() > 0) {
 					deleteAll();
-					return insertList(List) == 0;
+					return insertList(companies) == 0;
 				}
 				break;
 				

@@ -38,12 +38,12 @@ public class GoodsService {
         // Returns the raw result text of GetFHXLListBySellerCode, or null when the call fails.
         // Arguments go to addProperty as given, including nulls.
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/";//命名空间
+        String namespace = "http://tempuri.org/";//命名空间
         String methodName = "GetFHXLListBySellerCode";//要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         // Property names must match the server's parameter names exactly, including case. The
         // sales queries use ItemID, while the quantity and ratio methods use ItemId.
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("SellerCode", SellerCode);
         request.addProperty("ItemID", ItemID);
@@ -59,7 +59,7 @@ public class GoodsService {
 		// 只有空指针异常时重试
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); //调用
+				ht.call(namespace + methodName, envelope); //调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					// Checked before the cast because a SoapFault is not a SoapObject. A fault
@@ -101,10 +101,10 @@ public class GoodsService {
         // Same call pattern and failure handling as getSaleVolume, against
         // GetFHXLListByXjSellerCode with the same four parameters.
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/";//命名空间
+        String namespace = "http://tempuri.org/";//命名空间
         String methodName = "GetFHXLListByXjSellerCode";//要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("SellerCode", SellerCode);
         request.addProperty("ItemID", ItemID);
@@ -117,7 +117,7 @@ public class GoodsService {
         SoapObject result = null;
         for (int i = 1; i <= 2; i++) {
             try {
-                ht.call(WSDL_URI + methodName, envelope); //调用
+                ht.call(namespace + methodName, envelope); //调用
                 // 获取返回的数据
                 if (envelope.bodyIn instanceof SoapFault) {
                     SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -154,11 +154,11 @@ public class GoodsService {
         // array gives an empty list, and a fault gives null.
         System.out.println("获取发货方式...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetSendTypeList";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         envelope.bodyOut = request;
         // 设置是否调用的是.Net开发的WebService
         envelope.dotNet = true;
@@ -169,7 +169,7 @@ public class GoodsService {
         List<GoodsApplyActivity.Area> areaList = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -223,11 +223,11 @@ public class GoodsService {
         // "AreaID".
         System.out.println("获取发货所属省份...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/";//命名空间
+        String namespace = "http://tempuri.org/";//命名空间
         String methodName = "GetProvinceList";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的两个参数
         request.addProperty("SellerCode", SellerCode);
         request.addProperty("FzSellerCode", FzSellerCode);
@@ -239,7 +239,7 @@ public class GoodsService {
         List<GoodsApplyActivity.Area> areaList = null;
         for (int i = 1; i <= 2; i++) {
             try {
-                ht.call(WSDL_URI + methodName, envelope);   // 调用
+                ht.call(namespace + methodName, envelope);   // 调用
                 // 获取返回的数据
                 if (envelope.bodyIn instanceof SoapFault) {
                     SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -284,11 +284,11 @@ public class GoodsService {
         // "AreaName" and "AreaID".
         System.out.println("获取发货所属市场...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/";//命名空间
+        String namespace = "http://tempuri.org/";//命名空间
         String methodName = "GetMarketList";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的两个参数
         request.addProperty("SellerCode", SellerCode);
         request.addProperty("ProvinceId", ProvinceId);
@@ -300,7 +300,7 @@ public class GoodsService {
         List<GoodsApplyActivity.Area> areaList = null;
         for (int i = 1; i <= 2; i++) {
             try {
-                ht.call(WSDL_URI + methodName, envelope);   // 调用
+                ht.call(namespace + methodName, envelope);   // 调用
                 // 获取返回的数据
                 if (envelope.bodyIn instanceof SoapFault) {
                     SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -344,11 +344,11 @@ public class GoodsService {
         // parsing stops at that element and the list holds only the earlier companies.
         System.out.println("获取发货商业公司...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetBcompanyList";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("SellerCode", SellerCode);
         envelope.bodyOut = request;
@@ -359,7 +359,7 @@ public class GoodsService {
         List<GoodsApplyActivity.Area> areaList = null;
         for (int i = 1; i <= 2; i++) {
             try {
-                ht.call(WSDL_URI + methodName, envelope);   // 调用
+                ht.call(namespace + methodName, envelope);   // 调用
                 // 获取返回的数据
                 if (envelope.bodyIn instanceof SoapFault) {
                     SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -404,11 +404,11 @@ public class GoodsService {
         // Returns the raw address text for the seller, or null on a fault or exception.
         System.out.println("获取收货地址...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetBcompanyShouAddress";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("SellerCode", sellerCode);
         envelope.bodyOut = request;
@@ -418,7 +418,7 @@ public class GoodsService {
         SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -455,11 +455,11 @@ public class GoodsService {
         // text or any other non-integer makes Integer.valueOf throw NumberFormatException, which
         // ends the loop and yields 0. So 0 stands both for a real zero and for every failure.
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetRemAwardQty";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("ItemId", itemId);
         request.addProperty("SellerCode", sellerCode);
@@ -472,7 +472,7 @@ public class GoodsService {
 			// There is no separate XmlPullParserException catch here. That exception ends the loop
 			// through the generic catch with the same result, 0.
 			try {
-				ht.call(WSDL_URI + methodName, envelope);   // 调用
+				ht.call(namespace + methodName, envelope);   // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -506,11 +506,11 @@ public class GoodsService {
         // non-integer text.
         System.out.println("获取发货资信数...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetZiXinQty";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("ItemId", itemId);
         request.addProperty("SellerCode", sellerCode);
@@ -521,7 +521,7 @@ public class GoodsService {
         SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope);   // 调用
+				ht.call(namespace + methodName, envelope);   // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -555,11 +555,11 @@ public class GoodsService {
         // quantity.
         System.out.println("获取已发货未回款数...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetOweQty";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("ItemId", itemId);
         request.addProperty("SellerCode", sellerCode);
@@ -570,7 +570,7 @@ public class GoodsService {
         SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope);   // 调用
+				ht.call(namespace + methodName, envelope);   // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -603,11 +603,11 @@ public class GoodsService {
         // remainder.
         System.out.println("获取剩余补货数...");
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetRemBuHuoQty";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("ItemId", itemId);
         request.addProperty("SellerCode", sellerCode);
@@ -618,7 +618,7 @@ public class GoodsService {
         SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope);   // 调用
+				ht.call(namespace + methodName, envelope);   // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -650,11 +650,11 @@ public class GoodsService {
         // Parsed with Double.valueOf, so "0.3" gives 0.3 and "1" gives 1.0. A fault, an exception
         // or unparseable text gives 0.
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetAgentXiShu";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         // 设置需调用WebService接口需要传入的参数
         request.addProperty("SellerCode", sellerCode);
         request.addProperty("ItemId", itemId);
@@ -669,7 +669,7 @@ public class GoodsService {
         SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -730,11 +730,11 @@ public class GoodsService {
             ticketWaiAuditPerson = "";
         }
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "InsertFaHuo";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         //设置需调用WebService接口需要传入的参数
         request.addProperty("SendType", sendType);
         request.addProperty("Creator", creator);
@@ -775,7 +775,7 @@ public class GoodsService {
 		// sent only once.
 		for (int i = 1; i <= 3; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -812,11 +812,11 @@ public class GoodsService {
         // Returns the raw result text of GetFaHuoList, or null on failure. The filter arguments
         // are sent as given, so their meaning when empty is up to the server.
         HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-        String WSDL_URI = "http://tempuri.org/"; // 命名空间
+        String namespace = "http://tempuri.org/"; // 命名空间
         String methodName = "GetFaHuoList";// 要调用的方法名称
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SoapEnvelope.VER11);
-        SoapObject request = new SoapObject(WSDL_URI, methodName);
+        SoapObject request = new SoapObject(namespace, methodName);
         //设置需调用WebService接口需要传入的参数
         request.addProperty("SellerCode", SellerCode);
         request.addProperty("StartTime", StartTime);
@@ -832,7 +832,7 @@ public class GoodsService {
         SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -865,11 +865,11 @@ public class GoodsService {
 	public String GetFaHuoDetail(String faHuoId) {
 		// Returns the raw detail text for one FaHuoID, or null on a fault or exception.
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-		String WSDL_URI = "http://tempuri.org/"; // 命名空间
+		String namespace = "http://tempuri.org/"; // 命名空间
 		String methodName = "GetFaHuoDetailList";// 要调用的方法名称
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		SoapObject request = new SoapObject(WSDL_URI, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		//设置需调用WebService接口需要传入的参数
 		request.addProperty("FaHuoID", faHuoId);
 		envelope.bodyOut = request;
@@ -879,7 +879,7 @@ public class GoodsService {
 		SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -913,11 +913,11 @@ public class GoodsService {
 			String ItemID, String StartTime, String EndTime) {
 		// Like getSaleVolume, with an extra AgentCode parameter and the GetFHXLList operation.
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-		String WSDL_URI = "http://tempuri.org/"; // 命名空间
+		String namespace = "http://tempuri.org/"; // 命名空间
 		String methodName = "GetFHXLList";// 要调用的方法名称
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		SoapObject request = new SoapObject(WSDL_URI, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		// 设置需调用WebService接口需要传入的参数
 		request.addProperty("SellerCode", SellerCode);
 		request.addProperty("AgentCode", AgentCode);
@@ -931,7 +931,7 @@ public class GoodsService {
 		SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -966,11 +966,11 @@ public class GoodsService {
 		// The amount comes back as unparsed text. The caller gets null on failure, not a zero
 		// amount.
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-		String WSDL_URI = "http://tempuri.org/"; // 命名空间
+		String namespace = "http://tempuri.org/"; // 命名空间
 		String methodName = "GetFaHuoQKMoneyList";// 要调用的方法名称
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		SoapObject request = new SoapObject(WSDL_URI, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		// 设置需调用WebService接口需要传入的两个参数
 		request.addProperty("SellerCode", SellerCode);
 		request.addProperty("BcompanyID", BcompanyID);
@@ -981,7 +981,7 @@ public class GoodsService {
 		SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -1015,11 +1015,11 @@ public class GoodsService {
 	public String getJingMoneyList(String SellerCode, String BcompanyID) {
 		// Same raw-text handling as getFaHuoQKMoneyList, so null means the call failed.
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-		String WSDL_URI = "http://tempuri.org/"; // 命名空间
+		String namespace = "http://tempuri.org/"; // 命名空间
 		String methodName = "GetJingMoneyList";// 要调用的方法名称
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		SoapObject request = new SoapObject(WSDL_URI, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		// 设置需调用WebService接口需要传入的两个参数
 		request.addProperty("SellerCode", SellerCode);
 		request.addProperty("BcompanyID", BcompanyID);
@@ -1030,7 +1030,7 @@ public class GoodsService {
 		SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -1064,11 +1064,11 @@ public class GoodsService {
 	public String getFHSXMoneyList(String SellerCode, String BcompanyID) {
 		// Same raw-text handling as getFaHuoQKMoneyList, for GetFHSXMoneyList.
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-		String WSDL_URI = "http://tempuri.org/"; // 命名空间
+		String namespace = "http://tempuri.org/"; // 命名空间
 		String methodName = "GetFHSXMoneyList";// 要调用的方法名称
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		SoapObject request = new SoapObject(WSDL_URI, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		// 设置需调用WebService接口需要传入的两个参数
 		request.addProperty("SellerCode", SellerCode);
 		request.addProperty("BcompanyID", BcompanyID);
@@ -1079,7 +1079,7 @@ public class GoodsService {
 		SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
@@ -1114,11 +1114,11 @@ public class GoodsService {
 		// Defaults to true whenever no usable answer arrives. That covers a fault, an exception,
 		// an empty result, or both attempts failing with NullPointerException.
 		HttpTransportSE ht = Util.getHttpTransportSE(mContext);
-		String WSDL_URI = "http://tempuri.org/"; // 命名空间
+		String namespace = "http://tempuri.org/"; // 命名空间
 		String methodName = "IsOnSignatureDate";// 要调用的方法名称
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
-		SoapObject request = new SoapObject(WSDL_URI, methodName);
+		SoapObject request = new SoapObject(namespace, methodName);
 		// 设置需调用WebService接口需要传入的参数
 		request.addProperty("BcompanyID", bcompanyId);
 		envelope.bodyOut = request;
@@ -1128,7 +1128,7 @@ public class GoodsService {
 		SoapObject result = null;
 		for (int i = 1; i <= 2; i++) {
 			try {
-				ht.call(WSDL_URI + methodName, envelope); // 调用
+				ht.call(namespace + methodName, envelope); // 调用
 				// 获取返回的数据
 				if (envelope.bodyIn instanceof SoapFault) {
 					SoapFault soapFault = (SoapFault) envelope.bodyIn;
