@@ -209,8 +209,7 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 			line.setHasPoints(hasPoints);
 			lines.add(line);
 		}
-		LineChartData lineChartData = new LineChartData(lines);
-		return lineChartData;
+		return new LineChartData(lines);
 	}
 
 	private ColumnChartData generateColumnData() {
@@ -225,8 +224,7 @@ public class LogTerminalSalesResult extends BaseActivity implements View.OnClick
 					.getOut_Qty()), ChartUtils.pickColor()));
 			columns.add(new Column(values));
 		}
-		ColumnChartData columnChartData = new ColumnChartData(columns);
-		return columnChartData;
+		return new ColumnChartData(columns);
 	}
 
 	/**

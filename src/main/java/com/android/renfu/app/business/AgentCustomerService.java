@@ -63,8 +63,7 @@ public class AgentCustomerService {
 				// callback. The field only ever holds the latest one.
 				agentCustomerDAO = new AgentCustomerDAO(business.getDatabase());
 				
-				int execResult = agentCustomerDAO.insertList(list) ? 0: 1;
-				return execResult;
+				return agentCustomerDAO.insertList(list) ? 0: 1;
 			}
 		});
 	}
@@ -81,8 +80,7 @@ public class AgentCustomerService {
 			public List<AgentCustomerVO> doCallBack() {
 				agentCustomerDAO = new AgentCustomerDAO(business.getDatabase());
 				// 业务处理逻辑
-                List<AgentCustomerVO> execResult = agentCustomerDAO.getAllAgent(sellerCode);
-                return execResult;
+                return agentCustomerDAO.getAllAgent(sellerCode);
 			}
 		});
 	}

@@ -54,8 +54,7 @@ public class AgentProductService {
 			public Integer doCallBack() {
 				// 业务处理逻辑
 				agentProductDAO = new AgentProductDAO(business.getDatabase());
-				int execResult = agentProductDAO.insertList(list) ? 0: 1;
-				return execResult;
+				return agentProductDAO.insertList(list) ? 0: 1;
 			}
 		});
 	}
@@ -68,8 +67,7 @@ public class AgentProductService {
 				// 业务处理逻辑
 				agentProductDAO = new AgentProductDAO(business.getDatabase());
 
-				List<AgentProductVO> execResult = agentProductDAO.getAll(agentID);
-				return execResult;
+				return agentProductDAO.getAll(agentID);
 			}
 		});
 	}

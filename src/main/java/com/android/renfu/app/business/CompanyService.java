@@ -218,8 +218,7 @@ public class CompanyService {
 			@Override
 			public Integer doCallBack() {
 				SQLiteDatabase db = business.getDatabase();
-				int flag = db.delete("T_COMPANY_INFO", null, null);
-				return flag;
+				return db.delete("T_COMPANY_INFO", null, null);
 			}
 		});
 	}

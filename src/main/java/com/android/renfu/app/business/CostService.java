@@ -1735,8 +1735,7 @@ public class CostService {
 			SoapObject soapObject = (SoapObject)soapSerializationEnvelope.bodyIn;
 			String result = soapObject.getProperty(0).toString();
 			System.out.println("等待我审核的客情费用: "+result);	
-			KeQingApplyJSON keQingApplyJSON=JsonUtil.fromJson(result, KeQingApplyJSON.class);
-			return keQingApplyJSON;
+			return JsonUtil.fromJson(result, KeQingApplyJSON.class);
 			}
 			} catch (IOException e) {
 			Log.e("IOException", "exception", e);

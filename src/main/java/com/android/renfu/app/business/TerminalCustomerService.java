@@ -1112,8 +1112,7 @@ public class TerminalCustomerService {
                 osResult = (SoapObject) envelope.bodyIn;
                 // The reply is returned unparsed; null is reserved for a fault or a caught
                 // exception.
-                String fj = osResult.getProperty(0).toString();
-                return fj;
+                return osResult.getProperty(0).toString();
             } catch (IOException e) {
                 Log.e("IOException", "exception", e);
                 break; // 网络请求异常，不重试
@@ -1169,8 +1168,7 @@ public class TerminalCustomerService {
                 String fj = osResult.getProperty(0).toString();
                 // The reply is turned into a single JsonTwoVO. If JsonUtil throws, the generic
                 // handler breaks the loop and the method returns null.
-                JsonTwoVO result = JsonUtil.fromJson(fj, JsonTwoVO.class);
-                return result;
+                return JsonUtil.fromJson(fj, JsonTwoVO.class);
             } catch (IOException e) {
                 Log.e("IOException", "exception", e);
                 break; // 网络请求异常，不重试

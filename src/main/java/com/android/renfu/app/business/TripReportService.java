@@ -114,8 +114,7 @@ public class TripReportService {
 					System.out.println("\u4e0a\u4f20\u884c\u7a0b\u62a5\u5907: " + msg);
 					// The comparison is exact and case-sensitive, so "True" or surrounding
 					// whitespace counts as failure.
-					boolean is_success = "true".equals(msg);
-					return is_success;
+					return "true".equals(msg);
 				}
 			} catch (IOException e) {
 				Log.e("IOException", "exception", e);

@@ -50,8 +50,7 @@ public class DateUtil {
 		} else {
 			cal.set(year, month, day, 23, 59, 59);
 		}
-		long startTime = cal.getTimeInMillis() / 1000;
-		return startTime;
+		return cal.getTimeInMillis() / 1000;
 	}
 
 	/**
@@ -87,8 +86,7 @@ public class DateUtil {
 		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
-		long startTime = cal.getTimeInMillis() / 1000;
-		return startTime;
+		return cal.getTimeInMillis() / 1000;
 	}
 
 	/**
