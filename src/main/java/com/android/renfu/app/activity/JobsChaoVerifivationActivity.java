@@ -540,8 +540,7 @@ public class JobsChaoVerifivationActivity extends BaseActivity implements View.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<AuditorVO> b = null;
-                b = cService.getAuditorBySellerCode(getSellerCode(), serverMode);
+                List<AuditorVO> b = cService.getAuditorBySellerCode(getSellerCode(), serverMode);
                 Message message = handler.obtainMessage();
                 if (b != null) {
                     message.what = LOAD_AUDITOR_SUCCESS;

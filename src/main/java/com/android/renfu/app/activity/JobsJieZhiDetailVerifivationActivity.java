@@ -231,8 +231,7 @@ private void SubmitData(final String auditMan) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				List<AuditorVO> auditor=null;
-				auditor=cService.getAuditorBySellerCode(getSellerCode(),serverMode);
+				List<AuditorVO> auditor=cService.getAuditorBySellerCode(getSellerCode(),serverMode);
 				Message msg=handler.obtainMessage();
 				if (auditor!=null){
 					msg.what=LOAD_AUDITOR_SUCCESS;

@@ -28,7 +28,6 @@ import com.android.renfu.app.adapter.ActiveAdapter;
 import com.android.renfu.app.adapter.FilePathAdapter;
 import com.android.renfu.app.business.CostService;
 import com.android.renfu.app.model.AuditorVO;
-import com.android.renfu.app.model.FilePathVO;
 import com.android.renfu.app.util.Download;
 import com.android.renfu.app.util.OpenFileUtils;
 
@@ -382,7 +381,7 @@ public class JobsSaleCostVerifivationActivity extends BaseActivity implements Vi
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String attachmentName=((FilePathVO)tVerif.getEData19().get(position)).getAttachmentSoftName();
+					String attachmentName=tVerif.getEData19().get(position).getAttachmentSoftName();
 					Download d3=new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/SalesFeeManage/UploadFiles/"+attachmentName,
 					fHandler,JobsSaleCostVerifivationActivity.this,new File(attachmentName).getName());	
 					d3.download();

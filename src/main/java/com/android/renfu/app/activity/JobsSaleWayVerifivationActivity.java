@@ -28,7 +28,6 @@ import com.android.renfu.app.adapter.ActiveAdapter;
 import com.android.renfu.app.adapter.FilePathAdapter;
 import com.android.renfu.app.business.CostService;
 import com.android.renfu.app.model.AuditorVO;
-import com.android.renfu.app.model.FilePathVO;
 import com.android.renfu.app.model.MarketWayVO;
 import com.android.renfu.app.util.Download;
 import com.android.renfu.app.util.OpenFileUtils;
@@ -438,10 +437,10 @@ public class JobsSaleWayVerifivationActivity extends BaseActivity implements
 					// Progress and results go to fHandler.
 					new Download(
 							com.android.renfu.app.constants.StringConstants.dianXin2 + "/MarketSalesFiles/"
-									+ ((FilePathVO) tVerif.getLs_Files().get(position))
+									+ tVerif.getLs_Files().get(position)
 											.getAttachmentName2(), fHandler,
 							JobsSaleWayVerifivationActivity.this,
-							((FilePathVO) tVerif.getLs_Files().get(position))
+							tVerif.getLs_Files().get(position)
 									.getAttachmentName2()).download();
 					Log.i("下载线程运行完毕", "下载线程运行完毕");
 				}
