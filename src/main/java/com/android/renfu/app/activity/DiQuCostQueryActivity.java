@@ -108,12 +108,12 @@ public class DiQuCostQueryActivity extends BaseActivity implements
 		startDate = getIntent().getStringExtra("startDate");     //查询开始时间
 		endDate = getIntent().getStringExtra("endDate");         //查询结束时间
 		new Thread(new Runnable() {
-			CostService gs = null;
+			CostService costService = null;
 
 			@Override
 			public void run() {
-				gs = new CostService(DiQuCostQueryActivity.this);
-				json = gs.getMyCost(sellerCode, startDate,
+				costService = new CostService(DiQuCostQueryActivity.this);
+				json = costService.getMyCost(sellerCode, startDate,
 						endDate);
 				// If json is null, a failure message is posted, so the error is shown.
 				if (json != null) {
@@ -235,9 +235,8 @@ public class DiQuCostQueryActivity extends BaseActivity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = null;
-				CostService gs = new CostService(DiQuCostQueryActivity.this);
-				result = gs.getMyCostDetail(sellerCode, startDate, endDate,feeValue);
+				CostService costService = new CostService(DiQuCostQueryActivity.this);
+				String result = costService.getMyCostDetail(sellerCode, startDate, endDate,feeValue);
 
 
 				// A null result goes to the handler as a failure. Otherwise only "1" and "2" post a

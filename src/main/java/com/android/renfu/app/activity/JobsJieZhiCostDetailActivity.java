@@ -443,8 +443,8 @@ public class JobsJieZhiCostDetailActivity extends BaseActivity implements View.O
                         String softName = lsfp.get(position).getAttachmentSoftName();
                         // softName is appended to the base URL. Only its last path segment becomes
                         // the local file name, so "a/b/x.pdf" is saved as "x.pdf".
-                        Download app=new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/BorrowManage/UploadFiles/"+softName,fHandler,JobsJieZhiCostDetailActivity.this,new File(softName).getName());
-                        app.download();
+                        Download download=new Download(com.android.renfu.app.constants.StringConstants.dianXin2 + "/BorrowManage/UploadFiles/"+softName,fHandler,JobsJieZhiCostDetailActivity.this,new File(softName).getName());
+                        download.download();
                         Log.i("下载线程运行完毕","下载线程运行完毕");
                     }
                 }).start();

@@ -210,10 +210,10 @@ public class JobsOtherTempVerifivationActivity extends BaseActivity implements
 				for (int i = 0; i < ls_obtAuditorVOs.size(); i++) {
 					ss[i] = ls_obtAuditorVOs.get(i).getSellerName();
 				}
-				ArrayAdapter adp = new ArrayAdapter<String>(
+				ArrayAdapter auditorAdapter = new ArrayAdapter<String>(
 						JobsOtherTempVerifivationActivity.this,
 						android.R.layout.simple_spinner_dropdown_item, ss);
-				sp_auditor.setAdapter(adp);
+				sp_auditor.setAdapter(auditorAdapter);
 				break;
 			case LOAD_AUDITOR_FAIL:
 				showMessage((String) msg.obj);

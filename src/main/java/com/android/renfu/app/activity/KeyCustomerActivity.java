@@ -31,7 +31,7 @@ public class KeyCustomerActivity extends BaseActivity implements View.OnClickLis
 	private ImageView mIvBack;
 	private ListView mListView;
 	private KeyCustomerAdapter keyCustomerAdapter;
-	private String s;
+	private String serverId;
 	private String json;
 	private KeyCustomerVO mKeyCustomer;
 	private ArrayList<KeyCustomerVO> arrayList;
@@ -77,14 +77,14 @@ public class KeyCustomerActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void parseIntent() {
 		Intent intent = getIntent();
-		s = intent.getStringExtra("serverID");
+		serverId = intent.getStringExtra("serverID");
 		new Thread(new Runnable() {
 			private TerminalCustomerService tcs;
 
 			@Override
 			public void run() {
 				tcs = new TerminalCustomerService(KeyCustomerActivity.this);
-				json = tcs.GetKeyCustomer(s);
+				json = tcs.GetKeyCustomer(serverId);
 				if (json != null) {
 					System.out.println("a:" + json);
 					Message msg = Message.obtain();
