@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.app.AlertDialog;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.android.renfu.app.activity.FirstScreenActivity;
 import com.android.renfu.app.activity.LoginActivity;
 import com.android.renfu.app.business.LoginService;
+import com.android.renfu.app.business.UserService;
+import com.android.renfu.app.model.UserVO;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -109,6 +113,13 @@ public class StartTest extends AppTest {
 		} finally {
 			standin.ops.SignInOps.register(server);
 		}
+		// offline, the password is checked against the stored digest; the password itself is not stored
+		UserVO stored = new UserService(RuntimeEnvironment.getApplication()).queryByName("lisi");
+		assertFalse("123456".equals(stored.getUser_password()) || "123456".equals(stored.getRemark()));
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		assertEquals(0, service.login("lisi", "123456", false, false));
+		assertEquals(2, service.login("lisi", "wrong", false, false));
 	}
 
 	/** The badge shows at most 99. */

@@ -166,6 +166,7 @@ public class JobsJieZhiDetailVerifivationDetailActivity extends BaseActivity imp
 			tv_jiezhi_person.setText(jVerif.getData3());
 			tv_verif_province.setText(jVerif.getData4());
 			tv_jiezhi_type.setText(jVerif.getData5());
+			tv_apply_money.setText(jVerif.getData7());
 			tv_verif_remark.setText(jVerif.getData6());
 			
 			adp = new ActiveAdapter(getApplicationContext(), jVerif.getEData18());

@@ -56,8 +56,11 @@ public class KeyTerminalActivity extends BaseActivity implements View.OnClickLis
 				parseJson((String)msg.obj);
 			}else if(msg.what==2){
 				// Only the exact text "anyType{}" means the province has no sellers. That case
-				// hides the loading view and shows a toast instead of parsing.
+				// empties the list, hides the loading view and shows a toast instead of parsing.
 				if(((String)msg.obj).equals("anyType{}")){
+					list = new ArrayList<TerminalCustomerVO>();
+					adapter.setmData(list);
+					adapter.notifyDataSetChanged();
 					showLoading(false);
 					Toast.makeText(KeyTerminalActivity.this, "该人员在该省份没有下属！", Toast.LENGTH_LONG).show();;
 				}else {

@@ -73,6 +73,7 @@ public class LeaveDetailActivity extends BaseActivity implements
 	private static final int MSG_UPLOAD_SUCCESS = 5;
 	private static final int MSG_UPLOAD_FAIL = 6;
 	private static final int MSG_SHOW_LEAVE_INFO = 7;
+	private static final int MSG_LOAD_FAIL = 8;
 	private String mServerId;
 	
 	@Override
@@ -273,18 +274,22 @@ public class LeaveDetailActivity extends BaseActivity implements
 			@Override
 			public void run() {	
 				LeaveService service = new LeaveService(LeaveDetailActivity.this);
-				mLeaveVO = service.getMyLeaveById(mServerId);
-				if(mLeaveVO == null) {
+				// A failed reload keeps the request loaded before, which approve and reject send.
+				LeaveVO leave = service.getMyLeaveById(mServerId);
+				if(leave == null) {
 					// Clearing the flag lets a later connectivity broadcast retry the fetch.
 					loadingData = false;
+					mHandler.sendEmptyMessage(MSG_LOAD_FAIL);
 					return;
 				}
+				mLeaveVO = leave;
 				// The details are posted before the audit-order request, so they show while the
 				// order loads.
 				mHandler.sendEmptyMessage(MSG_SHOW_LEAVE_INFO);
 				mAuditOrder = service.getLeaveAuditOrder(mLeaveVO.getServer_id(), getSellerCode());
 				Message msg = Message.obtain();
-				// A blank or unlisted order leaves msg.what at 0, which matches no handler branch.
+				// A blank or unlisted order is reported as a failed load.
+				msg.what = MSG_LOAD_FAIL;
 				if(!StringUtil.isBlank(mAuditOrder)) {
 					if(mAuditOrder.equals("1")) { //没有下一步审核了
 						msg.what = MSG_NO_NEXT_AUDITER;
@@ -324,6 +329,9 @@ public class LeaveDetailActivity extends BaseActivity implements
 					// the list is empty.
 					Toast.makeText(LeaveDetailActivity.this, "没有查询到审核人，请联系管理员!", Toast.LENGTH_SHORT).show();
 				}
+			} else if(msg.what == MSG_LOAD_FAIL) {
+				showLoading(false);
+				Toast.makeText(LeaveDetailActivity.this, "获取请假信息失败，请重试!", Toast.LENGTH_SHORT).show();
 			} else if(msg.what == MSG_SERVER_CONFIG_ERROR) {
 				showLoading(false);
 				Toast.makeText(LeaveDetailActivity.this, "后台人员配置出错，请联系管理员", Toast.LENGTH_LONG).show();

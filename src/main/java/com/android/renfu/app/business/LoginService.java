@@ -3,6 +3,7 @@ package com.android.renfu.app.business;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.renfu.app.model.UserVO;
@@ -12,8 +13,13 @@ import com.android.renfu.app.util.UserSession;
 import com.android.renfu.app.util.Util;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,7 +134,7 @@ public class LoginService {
                     } else {
                         // 登录成功
                         UserVO curUser = parserUserJson(json);
-                        curUser.setUser_password(user_password);
+                        curUser.setUser_password(hashPassword(user_name, user_password));
                         setCurrentUser(curUser.getReal_name(), curUser.getSeller_code());
                         mUserSession.setIsLeader((curUser.getType() != 1));
 
@@ -175,7 +181,7 @@ public class LoginService {
         if (user == null) {
             status = 1;
         } else {
-            if (StringUtil.equals(user.getUser_password(), password)) {
+            if (StringUtil.equals(user.getUser_password(), hashPassword(user_name, password))) {
                 setCurrentUser(user.getReal_name(), user.getSeller_code());
                 status = 0;
             } else {
@@ -183,6 +189,19 @@ public class LoginService {
             }
         }
         return status;
+    }
+
+    /**
+     * 本地只保存密码的摘要（以用户名为盐的 PBKDF2），离线登录时比对摘要
+     */
+    private static String hashPassword(String user_name, String password) {
+        try {
+            SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), user_name.getBytes(StandardCharsets.UTF_8), 10000, 256);
+            return Base64.encodeToString(factory.generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -305,7 +324,7 @@ public class LoginService {
         JSONArray array = new JSONArray(json);
         JSONObject obj = array.getJSONObject(0);
         vo.setUser_name(obj.getString("user_id"));
-        vo.setRemark(obj.getString("user_password"));
+        vo.setRemark(hashPassword(vo.getUser_name(), obj.getString("user_password")));
         vo.setSeller_code(obj.getString("SellerCode"));
         vo.setReal_name(obj.getString("user_name"));
         vo.setRole(obj.getString("Role"));

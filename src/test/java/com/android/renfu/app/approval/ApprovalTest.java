@@ -135,7 +135,7 @@ public class ApprovalTest extends AppTest {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(JobsJieZhiDetailVerifivationDetailActivity.class.getName(), detail.getComponent().getClassName());
 		Activity d = Robolectric.buildActivity(JobsJieZhiDetailVerifivationDetailActivity.class, detail).setup().get();
-		waitFor(() -> texts(d, R.id.tv_verif_order).equals("JZ202610001"));
+		waitFor(() -> texts(d, R.id.tv_verif_order, R.id.tv_verif_apply_money).equals("JZ202610001 2000.00"));
 		download(d, R.id.lv_verif_jiezhiInfo, "10月出差计划：德州、聊城");
 
 		approve(a);

@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.ops.LeaveOps;
 import standin.ops.WorkQueueOps;
 
 /** Leave: the menu, applying, the own history, reporting back and approving. */
@@ -320,6 +321,35 @@ public class LeaveTest extends AppTest {
 		assertEquals("3", server.find("leave_manage", "LeaveID", other).get("State"));
 		assertNull(WorkQueueOps.item(server, "KHGL-QJGL", other, "S1002"));
 		assertEquals("未通过", new LeaveService(app).getMyLeave("S1004", "3").get(1).getRemark());
+	}
+
+	/** A failed reload is shown and keeps the request that approve sends; a blank audit order is shown too. */
+	@Test
+	public void failedLoadsAreShown() {
+		signIn("zhangsan");
+		LeaveDetailActivity d = detail("L001");
+		settle(() -> "家中有事需回老家处理".equals(text(d, R.id.tv_leave_reason)) && d.findViewById(R.id.ll_auditer).getVisibility() == View.GONE);
+		server.register("GetLeaveManageByLeaveID", p -> "");
+		try {
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			settle(() -> "获取请假信息失败，请重试!".equals(toast()));
+			assertEquals(View.GONE, d.findViewById(R.id.anim).getVisibility());
+		} finally {
+			LeaveOps.register(server);
+		}
+		d.findViewById(R.id.btn_approve).performClick();
+		settle(() -> "提交成功!".equals(toast()));
+		assertEquals("2", server.find("leave_manage", "LeaveID", "L001").get("State"));
+
+		server.register("GetLeaveAudit", p -> "");
+		try {
+			ShadowToast.reset();
+			LeaveDetailActivity blank = detail("L002");
+			settle(() -> "获取请假信息失败，请重试!".equals(toast()));
+			assertEquals(View.GONE, blank.findViewById(R.id.anim).getVisibility());
+		} finally {
+			LeaveOps.register(server);
+		}
 	}
 
 	// ---- helpers

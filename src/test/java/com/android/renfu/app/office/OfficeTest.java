@@ -33,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ops.OfficeOps;
+
 /** Key terminals and my office: terminal sales, wages, payments, sales volumes, materiel, appraisals. */
 public class OfficeTest extends AppTest {
 
@@ -127,6 +129,17 @@ public class OfficeTest extends AppTest {
 		Spinner provinces = kt.findViewById(R.id.spinner_office);
 		await(() -> provinces.getCount() == 2 && rows(kt, R.id.list).equals("李四|王五"));
 		assertEquals("山东省", texts(provinces.getSelectedView()));
+		// a province left without sellers empties the list
+		server.register("GetSellerByBscName", p -> "");
+		try {
+			provinces.setSelection(1);
+			await(() -> "该人员在该省份没有下属！".equals(toast()));
+			assertEquals("", rows(kt, R.id.list));
+		} finally {
+			OfficeOps.register(server);
+		}
+		provinces.setSelection(0);
+		await(() -> rows(kt, R.id.list).equals("李四|王五"));
 		provinces.setSelection(1);
 		await(() -> rows(kt, R.id.list).equals("孙七"));
 		provinces.setSelection(0);
